@@ -1,0 +1,8 @@
+package com.norlevel.protocolbase;
+
+/**
+ * Turns a raw response body into a result bean.
+ */
+public interface IHttpParserBase {
+	public HttpResultBeanBase parserResult(String body);
+}

@@ -1,0 +1,13 @@
+package com.norlevel.pulltorefresh;
+
+import android.view.View;
+
+/**
+ * Lets callers attach an empty view either through the public route or the internal one that skips
+ * any wrapper logic.
+ */
+public interface EmptyViewMethodAccessor {
+	public void setEmptyView(View paramView);
+
+	public void setEmptyViewInternal(View paramView);
+}
