@@ -518,6 +518,13 @@ public final class R {
 		public static final int progressBtn = 0x7f08008b;
 		public static final int queryBtn = 0x7f08008c;
 		public static final int radioGroup = 0x7f08008d;
+		public static final int backBtn = 0x7f08008e;
+		public static final int loading_txt = 0x7f08008f;
+		public static final int login_btn = 0x7f080090;
+		public static final int pull_to_refresh_image = 0x7f080091;
+		public static final int pull_to_refresh_progress = 0x7f080092;
+		public static final int pull_to_refresh_sub_text = 0x7f080093;
+		public static final int pull_to_refresh_text = 0x7f080094;
 		public static final int radio_button3 = 2131231282;
 		public static final int radiogroup = 2131231283;
 		public static final int raidogroup = 2131231284;
@@ -2269,5 +2276,6 @@ public final class R {
 		public static final int datescroller_tuseday = 0x7f0b0005;
 		public static final int datescroller_wednesday = 0x7f0b0006;
 		public static final int pull_to_refresh_refreshing_label = 0x7f0b0007;
+		public static final int server_url = 0x7f0b0008;
 	}
 }
