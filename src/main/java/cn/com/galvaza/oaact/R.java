@@ -525,6 +525,7 @@ public final class R {
 		public static final int pull_to_refresh_progress = 0x7f080092;
 		public static final int pull_to_refresh_sub_text = 0x7f080093;
 		public static final int pull_to_refresh_text = 0x7f080094;
+		public static final int info = 0x7f080095;
 		public static final int radio_button3 = 2131231282;
 		public static final int radiogroup = 2131231283;
 		public static final int raidogroup = 2131231284;

@@ -1,0 +1,63 @@
+package cn.com.galvaza.oaact;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+import com.norlevel.tab.ThreadLoginMainTabActivityBase;
+import com.norlevel.utils.StaticReflectUtils;
+import com.norlevel.utils.StaticReflectUtils.FilterAction;
+
+/**
+ * 主页: the bottom tabs, each hosting its tab group. A tab whose screens are not in the build yet
+ * joins when its area lands.
+ */
+public class MainTabAct extends ThreadLoginMainTabActivityBase {
+	/**
+	 * Sent by the work tab's "task" item: switch to the schedule tab.
+	 */
+	@FilterAction
+	public static final String ACTION_TAB2 = "com.galvaza.sls.do.tab2";
+	public static final String TAB1 = "tab1", TAB11 = "tab11";
+
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (ACTION_TAB2.equals(intent.getAction())) {
+				getTabHost().setCurrentTabByTag(TAB11);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_main_tab);
+		addTab(TAB1, "消息", R.drawable.tab1_selector, Tab1GroupAct.class);
+		IntentFilter filter = new IntentFilter();
+		for (String action : StaticReflectUtils.getActionList(MainTabAct.class)) {
+			filter.addAction(action);
+		}
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+	}
+
+	private void addTab(String tag, String label, int icon, Class<?> group) {
+		TabHost host = getTabHost();
+		host.addTab(host.newTabSpec(tag).setIndicator(label, getResources().getDrawable(icon))
+				.setContent(new Intent(this, group)));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+}
