@@ -2,9 +2,9 @@ package com.norlevel.view;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import cn.com.galvaza.oaact.R;
@@ -76,21 +76,14 @@ public class MyDatePick extends MyDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * This walks the picker's internal view tree and hides the third spinner, taken to be the day.
-	 * It depends on that child order and does nothing if any level is missing.
+	 * Hides the day spinner. The spinners' order follows the locale, so the day is found by its
+	 * framework id rather than by position; nothing happens if it is missing.
 	 */
 	private void hideDay() {
 		if (datePicker != null) {
-			ViewGroup vg1 = (ViewGroup) datePicker.getChildAt(0);
-			if (vg1 != null) {
-				ViewGroup vg2 = (ViewGroup) vg1.getChildAt(0);
-				if (vg2 != null) {
-					View v = (View) vg2.getChildAt(2);
-					if (v != null) {
-						v.setVisibility(View.GONE);
-					}
-				}
-
+			View v = datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+			if (v != null) {
+				v.setVisibility(View.GONE);
 			}
 		}
 	}

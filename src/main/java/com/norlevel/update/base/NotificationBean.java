@@ -31,9 +31,9 @@ public class NotificationBean extends Notification {
  		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT means every instance shares one PendingIntent
-		// whose extras are replaced.
+		// whose extras are replaced; FLAG_IMMUTABLE is required from Android 12 on.
 		PendingIntent pIntent = PendingIntent.getActivity(
-				mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		contentIntent = pIntent;
 

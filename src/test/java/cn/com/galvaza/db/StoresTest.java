@@ -1,0 +1,37 @@
+package cn.com.galvaza.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.galvaza.protocol.NewsChannelRun.HSelectItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+
+	@Test
+	public void storesGiveDefaultsWhenUnsetThenReadBackWhatWasSaved() {
+		IMTokenDB im = IMTokenDB.getInstance();
+		assertEquals("", im.getFromDB());
+		im.saveToDB("im-tok");
+		assertEquals("im-tok", im.getFromDB());
+
+		NewsChanelAddressDB news = NewsChanelAddressDB.getInstance();
+		assertTrue(news.getFromDB().isEmpty());
+		news.saveToDB(Arrays.asList(HSelectItem.initDefault(), HSelectItem.initHot()));
+		List<HSelectItem> back = news.getFromDB();
+		assertEquals(2, back.size());
+		assertEquals("热点", back.get(1).getName());
+		assertEquals("-2", back.get(1).getItemid());
+
+		assertEquals(0, new DBVerXml().getVer());
+		new DBVerXml().saveVer(3);
+		assertEquals(3, new DBVerXml().getVer());
+	}
+}
