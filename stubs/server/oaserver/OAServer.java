@@ -134,6 +134,7 @@ public class OAServer {
 		routes.put("login", this::login);
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
+		routes.put("change_mobile", this::changeMobile);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -238,6 +239,15 @@ public class OAServer {
 		}
 		avatars.put(r.userId(), r.files.get(0).data);
 		return ok("上传成功");
+	}
+
+	private Object changeMobile(Request r) {
+		String mobile = r.param("mobile", "");
+		if (mobile.isEmpty()) {
+			return error(500, "请输入手机号");
+		}
+		r.user.put("mobile", mobile);
+		return ok("修改成功");
 	}
 
 	// ---- helpers for handlers

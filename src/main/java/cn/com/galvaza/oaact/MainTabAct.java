@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.norlevel.tab.ThreadLoginMainTabActivityBase;
 import com.norlevel.utils.StaticReflectUtils;
@@ -51,8 +52,12 @@ public class MainTabAct extends ThreadLoginMainTabActivityBase {
 
 	private void addTab(String tag, String label, int icon, Class<?> group) {
 		TabHost host = getTabHost();
-		host.addTab(host.newTabSpec(tag).setIndicator(label, getResources().getDrawable(icon))
-				.setContent(new Intent(this, group)));
+		// The icon above the label; the selector follows the tab's selected state.
+		TextView indicator = (TextView) getLayoutInflater().inflate(R.layout.nav_title_tab,
+				host.getTabWidget(), false);
+		indicator.setText(label);
+		indicator.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+		host.addTab(host.newTabSpec(tag).setIndicator(indicator).setContent(new Intent(this, group)));
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package cn.com.galvaza.oaact;
 
 import android.app.Application;
 
+import io.rong.imkit.RongIM;
+
 /**
  * 应用入口: the DB singletons read the instance when their classes load.
  */
@@ -16,5 +18,7 @@ public class MyApplet extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// IM must be set up before IMTokenUtils connects.
+		RongIM.init(this);
 	}
 }

@@ -1,0 +1,118 @@
+// The phone stand-in: Robolectric stands in for the device. A console program that starts the
+// server replacement (or uses --server URL), launches the app under Robolectric and reads
+// commands from standard input: show, tap <id> [row], tap tab <i>, type <id> <text>, back,
+// shot <file.png>, quit.
+package phone;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.com.galvaza.oaact.MyApplet;
+import oaserver.OAServer;
+
+public class Phone {
+	/** Hands the server's URL into the Robolectric sandbox, which has its own classes. */
+	static final String SERVER_PROPERTY = "phone.server";
+
+	public static void main(String[] args) throws Exception {
+		String url = null;
+		for (int i = 0; i < args.length; i++) {
+			if ("--server".equals(args[i]) && i + 1 < args.length) {
+				url = args[++i];
+			}
+		}
+		OAServer server = null;
+		if (url == null) {
+			server = OAServer.start(0);
+			url = server.getBaseUrl();
+		}
+		System.out.println("server " + url);
+		System.setProperty(SERVER_PROPERTY, url);
+		Result r = new JUnitCore().run(Host.class);
+		for (Failure f : r.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		if (server != null) {
+			server.stop();
+		}
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	/** The Robolectric host: one console session. */
+	@RunWith(RobolectricTestRunner.class)
+	@Config(sdk = 35, application = MyApplet.class, shadows = { RealTabs.RealTabHost.class,
+			RealTabs.RealTabSpec.class, RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class,
+			RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class })
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Host {
+		@Test
+		public void session() throws Exception {
+			PhoneDriver d = PhoneDriver.launch(System.getProperty(SERVER_PROPERTY));
+			d.log = System.out;
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+			String line;
+			while ((line = in.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty()) {
+					continue;
+				}
+				System.out.println("> " + line);
+				if (line.equals("quit")) {
+					break;
+				}
+				try {
+					run(d, line);
+				} catch (PhoneDriver.NoSuchViewException e) {
+					System.out.println(e.getMessage());
+				} catch (Throwable e) {
+					// the app's frames, down to this console
+					System.out.println("error: " + e);
+					for (Throwable c = e; c != null; c = c.getCause()) {
+						if (c != e) {
+							System.out.println("caused by: " + c);
+						}
+						for (StackTraceElement f : c.getStackTrace()) {
+							if (f.getClassName().startsWith(Host.class.getName())) {
+								break;
+							}
+							System.out.println("\tat " + f);
+						}
+					}
+				}
+				System.out.flush();
+			}
+		}
+
+		private static void run(PhoneDriver d, String line) throws Exception {
+			String[] w = line.split("\\s+", 3);
+			String cmd = w[0];
+			if (cmd.equals("show")) {
+				System.out.print(d.show());
+			} else if (cmd.equals("tap") && w.length == 3 && w[1].equals("tab")) {
+				d.tapTab(Integer.parseInt(w[2].trim()));
+			} else if (cmd.equals("tap") && w.length == 3) {
+				d.tapRow(w[1], Integer.parseInt(w[2].trim()));
+			} else if (cmd.equals("tap") && w.length == 2) {
+				d.tap(w[1]);
+			} else if (cmd.equals("type") && w.length >= 2) {
+				d.type(w[1], w.length == 3 ? w[2] : "");
+			} else if (cmd.equals("back")) {
+				d.back();
+			} else if (cmd.equals("shot") && w.length >= 2) {
+				d.shot(line.substring(5).trim());
+				System.out.println("saved " + line.substring(5).trim());
+			} else {
+				System.out.println("commands: show | tap <id> [row] | tap tab <i> | type <id> <text> | back | shot <file.png> | quit");
+			}
+		}
+	}
+}
