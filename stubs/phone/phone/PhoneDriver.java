@@ -401,6 +401,10 @@ public class PhoneDriver {
 		e.launcher = launcher;
 		e.ctl = Robolectric.buildActivity(cls, intent);
 		e.act = e.ctl.get();
+		if (requestCode >= 0 && launcher != null) {
+			// started for a result: getCallingActivity() names the launcher, as on a device
+			shadowOf(e.act).setCallingActivity(launcher.getComponentName());
+		}
 		stack.add(e);
 		say("-> " + cls.getSimpleName());
 		e.ctl.setup();
