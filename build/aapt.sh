@@ -10,6 +10,8 @@ out=target/aapt
 rm -rf "$out"; mkdir -p "$out/names" "$out/public/values"
 res=(-S src/main/res)
 for extra in target/aar-res/*/; do [ -d "$extra" ] && res+=(-S "$extra"); done
+# the aar's classes read their own R: generated with the packed ids (step 3)
+lib=com.oguzdev.circularfloatingactionmenu.library
 
 # 1. learn which resources exist
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$fw" \
@@ -31,6 +33,10 @@ awk '/class [a-z]+ *\{/ { match($0, /class [a-z]+/); t = substr($0, RSTART + 6, 
 			printf "\t<public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", $1, $2, v }' "$out/exist.txt" "$out/rjava.txt"
 	echo '</resources>'
 } > "$out/public/values/public.xml"
-# 3. pack with the public ids
+# 3. pack with the public ids; only the library's R is kept (the app's R is R.java)
+mkdir -p "$out/final"
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S "$out/public" -I "$fw" \
-	-F target/resources.ap_
+	-F target/resources.ap_ -J "$out/final" --extra-packages "$lib"
+rm -rf target/generated-sources/aar-r
+mkdir -p "target/generated-sources/aar-r/${lib//.//}"
+cp "$(grep -l "^package $lib;" $(find "$out/final" -name R.java))" "target/generated-sources/aar-r/${lib//.//}/R.java"
