@@ -17,6 +17,8 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.com.galvaza.db.DBVerXml;
+import cn.com.galvaza.db.IMTokenDB;
 import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.protocol.ChangMobileRun;
 
@@ -80,6 +82,19 @@ public class StartTest {
 		login("", "123456");
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() instanceof LoginAct);
+	}
+
+	@Test
+	public void aNewVersionDropsTheCachedImToken() {
+		// setUp's launch stored this version (1) and found no token.
+		assertEquals(1, new DBVerXml().getVer());
+		IMTokenDB.getInstance().saveToDB("tok");
+		PhoneDriver.launch(server.getBaseUrl());
+		assertEquals("tok", IMTokenDB.getInstance().getFromDB());
+		new DBVerXml().saveVer(0);
+		PhoneDriver.launch(server.getBaseUrl());
+		assertEquals("", IMTokenDB.getInstance().getFromDB());
+		assertEquals(1, new DBVerXml().getVer());
 	}
 
 	/** A screen whose request carries the session token. */
