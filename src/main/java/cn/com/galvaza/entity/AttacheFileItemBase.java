@@ -57,16 +57,6 @@ public abstract class AttacheFileItemBase implements Serializable
 		return progress;
 	}
 
-	@JSONField(deserialize = false)
-	public void setProgress(int progress)
-	{
-		if (progress < 0)
-			progress = 0;
-		if (progress > 100)
-			progress = 100;
-		this.progress = progress;
-	}
-
 	/**
 	 * Upload state: 0 done, 1 waiting, 2 uploading, 3 failed, 4 cancelled.
 	 */
@@ -74,12 +64,6 @@ public abstract class AttacheFileItemBase implements Serializable
 	public int isRunType()
 	{
 		return runType;
-	}
-
-	@JSONField(deserialize = false)
-	public void setRunType(int runType)
-	{
-		this.runType = runType;
 	}
 
 	/**
