@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.galvaza.entity.HomeItem;
 import cn.com.galvaza.protocol.NewsChannelRun.HSelectItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +34,24 @@ public class StoresTest {
 		assertEquals(0, new DBVerXml().getVer());
 		new DBVerXml().saveVer(3);
 		assertEquals(3, new DBVerXml().getVer());
+	}
+
+	@Test
+	public void appClicksAreCountedPerItem() {
+		HomeItem mail = new HomeItem(), news = new HomeItem();
+		mail.setId(1);
+		news.setId(104);
+		AppAwaysMgrDB2 db = AppAwaysMgrDB2.getInstance();
+		db.add2DB(mail);
+		db.add2DB(news);
+		db.add2DB(mail);
+		List<HomeItem> back = db.getFromDB();
+		assertEquals(2, back.size());
+		for (HomeItem it : back) {
+			assertEquals(it.getId() == 1 ? 2 : 1, it.getClickCount());
+		}
+		assertEquals(0, mail.getClickCount());
+		assertTrue(AppMgrNeedShowDB.getInstance().getFromDB().isEmpty());
+		assertTrue(OfftenAddressDB.getInstance().getData().isEmpty());
 	}
 }
