@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -53,7 +54,11 @@ public class PhotoPopMenu  {
 		this.parent = parent;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.galvaza.sls.select.photos");
-		act.registerReceiver(selPicBroadCastRev, intentFilter);		
+		if (Build.VERSION.SDK_INT >= 33) {
+			act.registerReceiver(selPicBroadCastRev, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			act.registerReceiver(selPicBroadCastRev, intentFilter);
+		}
 	}
 	public void destory() {
 		act.unregisterReceiver(selPicBroadCastRev);
