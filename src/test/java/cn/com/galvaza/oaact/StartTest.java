@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import cn.com.galvaza.db.DBVerXml;
 import cn.com.galvaza.db.IMTokenDB;
@@ -118,5 +119,7 @@ public class StartTest {
 		assertTrue(phone.top() instanceof LoginAct);
 		assertFalse(DataInstance.getInstance().isLogin());
 		assertEquals("zhangsan", DataInstance.getInstance().getName());
+		// The kept name is offered again.
+		assertEquals("zhangsan", ((EditText) phone.find("usr_name_edit")).getText().toString());
 	}
 }
