@@ -45,11 +45,18 @@ public abstract class MyImgAdapterBaseAbs<E> extends MyAdapterBaseAbs<E> {
 
 	/** Avatar with a round text drawable of the last two characters of the name as fallback. */
 	public void getAsyncAvatar(ImageView iv, String url, String name) {
+		loadAsync(iv, url, nameDrawable(name));
+	}
+
+	/**
+	 * The avatar fallback: the last two characters of the name on a round badge.
+	 */
+	public static Drawable nameDrawable(String name) {
 		String txt = (name == null) ? "" : name;
 		if (txt.length() > 2) {
 			txt = txt.substring(txt.length() - 2);
 		}
-		loadAsync(iv, url, TextDrawable.builder().buildRound(txt, AVATAR_COLOR));
+		return TextDrawable.builder().buildRound(txt, AVATAR_COLOR);
 	}
 
 	public void getAsyncAvatar(ImageView iv, String url, Drawable fallback) {

@@ -8,7 +8,6 @@ import cn.com.galvaza.oaact.R;
 import com.norlevel.actbase.HttpMyActBase;
 import com.norlevel.actbase.MyActBase;
 import com.norlevel.adapterbase.MyImgAdapterBaseAbs;
-import com.norlevel.textdrawable.TextDrawable;
 
 /**
  * A screen shown inside a tab group: no back button, name avatars, and exit of the whole app.
@@ -24,11 +23,7 @@ public class HttpMyActTabChildBase extends HttpMyActBase {
 	 * of the name are shown on a round badge.
 	 */
 	public void getAsyncAvatar(ImageView iv, String url, String name) {
-		String txt = name == null ? "" : name;
-		if (txt.length() > 2) {
-			txt = txt.substring(txt.length() - 2);
-		}
-		MyImgAdapterBaseAbs.loadAsync(iv, url, TextDrawable.builder().buildRound(txt, 0xFFd6eae9));
+		MyImgAdapterBaseAbs.loadAsync(iv, url, MyImgAdapterBaseAbs.nameDrawable(name));
 	}
 
 	/**
