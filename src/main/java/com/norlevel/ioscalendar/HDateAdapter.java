@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.com.galvaza.oaact.R;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -20,8 +19,6 @@ import java.util.List;
  */
 public class HDateAdapter extends BaseAdapter {
 	private static final String[] WEEK = { "日", "一", "二", "三", "四", "五", "六" };
-	/** Getters tried on a non-String event element to read its date. */
-	private static final String[] DATE_GETTERS = { "getDate", "getScheduledStart", "getScheduledstart" };
 
 	private final List<HDataItem> days = new ArrayList<HDataItem>(7);
 	/** Sunday of the shown week at 00:00 */
@@ -89,50 +86,13 @@ public class HDateAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Marks the days that have events. An element is either a String or a bean whose getDate /
-	 * getScheduledStart / getScheduledstart (read by reflection) returns a String; a day is marked
-	 * when that text contains its "yyyy-MM-dd".
+	 * Marks the days that have events: those whose "yyyy-MM-dd" is in the list.
 	 */
-	public void setStatus(List<?> events) {
-		List<String> dates = new ArrayList<String>();
-		if (events != null) {
-			for (Object e : events) {
-				String d = dateOf(e);
-				if (d != null) {
-					dates.add(d);
-				}
-			}
-		}
+	public void setStatus(List<String> dates) {
 		for (HDataItem it : days) {
-			String ymd = it.getYMD();
-			boolean found = false;
-			for (String d : dates) {
-				if (d.contains(ymd)) {
-					found = true;
-					break;
-				}
-			}
-			it.setSel(found);
+			it.setSel(dates != null && dates.contains(it.getYMD()));
 		}
 		notifyDataSetChanged();
-	}
-
-	private static String dateOf(Object e) {
-		if (e == null || e instanceof String) {
-			return (String) e;
-		}
-		for (String name : DATE_GETTERS) {
-			try {
-				Method m = e.getClass().getMethod(name);
-				Object v = m.invoke(e);
-				if (v != null) {
-					return String.valueOf(v);
-				}
-			} catch (Exception ex) {
-				// no such getter: try the next one
-			}
-		}
-		return null;
 	}
 
 	@Override

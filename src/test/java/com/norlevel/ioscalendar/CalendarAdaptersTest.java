@@ -23,13 +23,6 @@ import cn.com.galvaza.oaact.R;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAdaptersTest {
 
-	/** An event bean read through its getDate getter */
-	public static class Ev {
-		public String getDate() {
-			return "2000-01-01T09:00:00";
-		}
-	}
-
 	private static long millis(HDataItem it) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
@@ -79,7 +72,7 @@ public class CalendarAdaptersTest {
 	@Test
 	public void statusMarksDaysAndCellsShow() {
 		HDateAdapter a = new HDateAdapter();
-		a.setStatus(Arrays.asList(a.getItem(2).getYMD() + " 10:00", new Ev()));
+		a.setStatus(Arrays.asList(a.getItem(2).getYMD(), "2000-01-01"));
 		for (int i = 0; i < 7; i++) {
 			assertEquals(i == 2, a.getItem(i).getSel());
 		}

@@ -77,11 +77,13 @@ public class CreateCalendarRepeatAct extends MyActBase implements OnClickListene
 		setSelect(0);
 	}
 	/**
-	 * Each case resets the interval to "1" and its label. currb2SelText is not cleared here, so a
-	 * weekday or month-day pick from an earlier mode is still appended by ActionOK.
+	 * Each case resets the interval to "1" and its label. The weekday or month-day pick is
+	 * cleared too: it belongs to the mode it was made in.
 	 */
 	private void setSelect(int selt) {
 		currSelAction=selt;
+		currb2SelText="";
+		b2_txt.setText("");
 		switch(selt){
 		case 0:
 			t1_arrow.setImageResource(R.drawable.right);
@@ -232,13 +234,12 @@ public class CreateCalendarRepeatAct extends MyActBase implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// All three interval lists share ID_RepeatSelectPick1, so the stored id is whatever
-		// SelectAct returns for the row. ActionOK places it after the mode prefix. A cancelled
-		// pick leaves the earlier value in place.
+		// All three interval lists share ID_RepeatSelectPick1; row i means an interval of i+1.
+		// ActionOK places it after the mode prefix. A cancelled pick leaves the earlier value.
 		if(ID_RepeatSelectPick1==requestCode && resultCode==Activity.RESULT_OK){
 			SelectItem item=(SelectItem)data.getExtras().getSerializable("SelectItem");
 			b1_txt.setText(item.getText());
-			currb1TextSelect=String.valueOf(item.getId());
+			currb1TextSelect=String.valueOf(item.getId()+1);
 		}
 		else if(ID_RepeatSelectPick2==requestCode && resultCode==Activity.RESULT_OK){
 			SelectItem item=(SelectItem)data.getExtras().getSerializable("SelectItem");
@@ -286,7 +287,7 @@ public class CreateCalendarRepeatAct extends MyActBase implements OnClickListene
 		else if(currSelAction==3){
 			sbret=new StringBuilder();
 			// Example for monthly, every 2 months: "ftm|m0|2|15" when the stored month-day id is
-			// 14. parseInt throws if currb2SelText is not a number.
+			// 14.
 			sbret.append("ftm|m0|");
 			sbret.append(String.valueOf(currb1TextSelect));
 			if(!StringUtils.isEmpty(currb2SelText))

@@ -291,6 +291,19 @@ public final class LURLInterface {
 		return url("event_del", "id", id);
 	}
 
+	public static String GET_URL_EVENT_STATUS(String startTime, String endTime) {
+		return url("event_status", "startTime", startTime, "endTime", endTime);
+	}
+
+	/** Pages of 15, as the calendar screens count them. */
+	public static String GET_URL_EVENT_GETLIST(int page, String date) {
+		return url("event_getlist", "page", page, "rowsPerPage", 15, "date", date);
+	}
+
+	public static String GET_URL_EVENT_SAVE() {
+		return url("event_save");
+	}
+
 	public static String GET_URL_TASKS(int page, String scope, String search) {
 		return url("tasks", "page", page, "scope", scope, "search", search);
 	}
