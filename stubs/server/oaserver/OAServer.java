@@ -135,6 +135,12 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		CalendarData cal = new CalendarData(this);
+		routes.put("event_status", cal::status);
+		routes.put("event_getlist", cal::getlist);
+		routes.put("event_get", cal::get);
+		routes.put("event_save", cal::save);
+		routes.put("event_del", cal::del);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
