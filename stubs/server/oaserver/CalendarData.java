@@ -69,7 +69,7 @@ public class CalendarData {
 		if (e == null) {
 			return OAServer.error(500, "日程不存在");
 		}
-		JSONObject d = new JSONObject(e);
+		JSONObject d = (JSONObject) e.clone();
 		d.put("scheduledstart", "/Date(" + millis(e.getString("scheduledstart")) + ")/");
 		d.put("scheduledend", "/Date(" + millis(e.getString("scheduledend")) + ")/");
 		String until = e.getString("RecurrenceEndDateTime");

@@ -157,7 +157,7 @@ public class CreateCalendarAct extends HttpMyActBase implements OnClickListener 
 			repeatRule = it.getRecurrenceType();
 			repeatType = it.getRecurrenceType2();
 			repeatEnd = CalendarDetailAct.dateText(it.getRecurrenceEndDateTime());
-			repeatTxt.setText(REPEAT_NAMES[ParamsCheckUtils.isNull(repeatType) ? 0 : Integer.parseInt(repeatType)]);
+			repeatTxt.setText(REPEAT_NAMES[repeatType != null && repeatType.matches("[0-3]") ? Integer.parseInt(repeatType) : 0]);
 			dateTxt.setText(repeatEnd);
 		} else {
 			super.onHttpResult(rid, obj, requestObj);

@@ -154,6 +154,13 @@ public class CalendarTest {
 		assertEquals("部门周会", text("subject"));
 		assertEquals("三楼会议室", text("address"));
 		assertEquals("李四", text("userList"));
+		// editing goes through the create screen, filled in
+		phone.tap("rightBtn");
+		assertEquals("部门周会", text("subject"));
+		phone.type("subject", "部门例会");
+		phone.tap("rightBtn");
+		assertEquals("部门例会", text("subject"));
+		assertEquals("ftw|1|2", lastEvent().getString("RecurrenceType"));
 		phone.tap("del_btn");
 		phone.tap("btnOK");
 		assertTrue(phone.top() instanceof CalendarAct);
