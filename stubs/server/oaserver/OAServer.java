@@ -207,6 +207,7 @@ public class OAServer {
 		o.put("access_token", token);
 		o.put("userid", u.getString("userid"));
 		o.put("nickname", u.getString("nickname"));
+		o.put("mobile", u.getString("mobile"));
 		o.put("businessUnitName", unit == null ? "" : unit.getString("name"));
 		o.put("organizationName", org == null ? data.getString("organizationName") : org);
 		return o;

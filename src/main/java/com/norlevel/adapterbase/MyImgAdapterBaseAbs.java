@@ -115,6 +115,11 @@ public abstract class MyImgAdapterBaseAbs<E> extends MyAdapterBaseAbs<E> {
 		});
 	}
 
+	/** Drops the cached bitmap of that url, so the next load fetches it again. */
+	public static void forget(String url) {
+		cache.remove(url);
+	}
+
 	/** Returns null when the image cannot be read. */
 	private static Bitmap load(String url) {
 		try {

@@ -125,15 +125,17 @@ public class PhotoPopMenu  {
 	public boolean onActivityResult( int requestCode, int resultCode, Intent data) {
 		
 		// Returns true only for the three request codes this class uses, so callers can pass on
-		// other results.
+		// other results. A cancelled camera or crop delivers no picture.
+		if (resultCode != Activity.RESULT_OK && (requestCode == PHOTO_REQUEST_CAMERA || requestCode == PHOTO_REQUEST_CUT)) {
+			return true;
+		}
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			 if (data != null) {
 		            Uri uri = data.getData();
 		            startPhotoZoom(uri);		 
 			 }
 		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
-            // The camera result is read from the fixed file on external storage. The result code
-            // is not checked.
+            // The camera result is read from the fixed file on external storage.
             if (hasSdcard()) {
             	tempFile = new File(Environment.getExternalStorageDirectory(),
                       PHOTO_FILE_NAME);                

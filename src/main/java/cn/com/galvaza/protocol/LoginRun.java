@@ -27,6 +27,7 @@ public class LoginRun extends QuickRunObjectBase {
 		private String nickname;
 		private String businessUnitName;
 		private String organizationName;
+		private String mobile;
 
 		public String getAccess_token() {
 			return access_token;
@@ -66,6 +67,14 @@ public class LoginRun extends QuickRunObjectBase {
 
 		public void setOrganizationName(String organizationName) {
 			this.organizationName = organizationName;
+		}
+
+		public String getMobile() {
+			return mobile;
+		}
+
+		public void setMobile(String mobile) {
+			this.mobile = mobile;
 		}
 	}
 }
