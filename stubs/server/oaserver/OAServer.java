@@ -135,6 +135,20 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		AddressData address = new AddressData(this);
+		routes.put("addresslist", address::addressList);
+		routes.put("user_search", address::userSearch);
+		routes.put("businessunit_getlist", address::businessUnits);
+		routes.put("addresslist_group", address::addressGroups);
+		routes.put("group", address::myGroups);
+		routes.put("groupcontacts_getlist", address::groupContacts);
+		routes.put("groupusrs_getlist", address::groupUsers);
+		routes.put("group_adduser", address::groupAddUser);
+		routes.put("group_create", address::groupCreate);
+		routes.put("roles", address::roles);
+		routes.put("roleusers_getlist", address::roleUsers);
+		routes.put("chat_group_create", address::chatGroupCreate);
+		routes.put("chat_group_add", address::chatGroupAdd);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -49,4 +49,26 @@ public class OfftenAddressDB
 			return list;
 		}
 	}
+
+	/**
+	 * Puts the contact first; an earlier entry of the same user is dropped.
+	 */
+	public void add(UnitandaddressRun.UnitandaddressItem it)
+	{
+		synchronized (OfftenAddressDB.class)
+		{
+			List<UnitandaddressRun.UnitandaddressItem> list = getData();
+			for (int i = list.size() - 1; i >= 0; i--)
+			{
+				if (String.valueOf(list.get(i).getUserId()).equals(String.valueOf(it.getUserId()))
+						&& String.valueOf(list.get(i).getMobile()).equals(String.valueOf(it.getMobile())))
+				{
+					list.remove(i);
+				}
+			}
+			list.add(0, it);
+			MyApplet.getInstance().getApplicationContext().getSharedPreferences(DB_NAME, Context.MODE_PRIVATE)
+					.edit().putString("body", JSON.toJSONString(list)).commit();
+		}
+	}
 }

@@ -103,6 +103,14 @@ public final class LURLInterface {
 		return url("user_search", "search", search, "page", page, "businessUnitId", businessUnitId);
 	}
 
+	public static String GET_ROLES() {
+		return url("roles");
+	}
+
+	public static String GET_CHAT_GROUP_CREATE(String name, String userIds) {
+		return url("chat_group_create", "name", name, "userIds", userIds);
+	}
+
 	public static String GET_CHAT_GROUP_ADD(String groupId, String groupName, String userIds) {
 		return url("chat_group_add", "groupId", groupId, "groupName", groupName, "userIds", userIds);
 	}

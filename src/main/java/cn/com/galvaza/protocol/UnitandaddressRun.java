@@ -36,6 +36,10 @@ public class UnitandaddressRun {
 		private String name;
 		private String fullName;
 		private String mobile;
+		private String workPhone;
+		private String email;
+		// The user's unit, or the unit itself on a dir row
+		private String businessUnitId;
 		private boolean dir;
 		private boolean isbSel;
 
@@ -87,6 +91,30 @@ public class UnitandaddressRun {
 
 		public void setMobile(String mobile) {
 			this.mobile = mobile;
+		}
+
+		public String getWorkPhone() {
+			return workPhone;
+		}
+
+		public void setWorkPhone(String workPhone) {
+			this.workPhone = workPhone;
+		}
+
+		public String getEmail() {
+			return email;
+		}
+
+		public void setEmail(String email) {
+			this.email = email;
+		}
+
+		public String getBusinessUnitId() {
+			return businessUnitId;
+		}
+
+		public void setBusinessUnitId(String businessUnitId) {
+			this.businessUnitId = businessUnitId;
 		}
 
 		public boolean getDir() {
