@@ -36,8 +36,11 @@ public class SelectGroupPersonAct extends AddressBaseActAbs {
         super.onCreate(savedInstanceState);
         tokenUtils = new IMTokenUtils();
         // Clears any selection left from an earlier screen, because the selected list is kept in a
-        // shared singleton.
+        // shared singleton, and the ticks left on the shared contacts with it.
         DataInstance.getInstance().getUnitandaddressItemList().clear();
+        for (UnitandaddressRun.UnitandaddressItem u : DataInstance.getInstance().getContainsUser()) {
+            u.setIsbSel(false);
+        }
         addTextNav(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
