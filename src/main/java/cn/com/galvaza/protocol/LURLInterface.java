@@ -259,6 +259,10 @@ public final class LURLInterface {
 		return url("news_getlist", "page", page, "tag", tag, "search", search, "contentTypeCode", contentTypeCode);
 	}
 
+	public static String GET_URL_NEWS_DEFAULT_GETLIST(int page, int contentTypeCode) {
+		return url("news_default_getlist", "page", page, "contentTypeCode", contentTypeCode);
+	}
+
 	public static String GET_URL_HOT_GETLIST(int page, int contentTypeCode) {
 		return url("hot_getlist", "page", page, "contentTypeCode", contentTypeCode);
 	}
