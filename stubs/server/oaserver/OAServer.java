@@ -135,6 +135,17 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		NewsData news = new NewsData(this);
+		routes.put("news_channel", news::channels);
+		routes.put("news_default_getlist", news::defaultList);
+		routes.put("hot_getlist", news::hotList);
+		routes.put("news_getlist", news::list);
+		routes.put("news_related_getlist", news::related);
+		routes.put("news_contentbody", news::body);
+		routes.put("news_attachefiles", news::attachments);
+		routes.put("news_likeaction", news::like);
+		routes.put("news_img", news::image);
+		routes.put("news_file", news::file);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
