@@ -102,8 +102,9 @@ public class NewsAct extends HttpMyActBase implements OnItemClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// The channel editor may have changed the choice.
+		// The channel editor may have changed the choice, a like the hot ranking.
 		setChannels(NewsChanelAddressDB.getInstance().getFromDB());
+		reload();
 	}
 
 	/** The strip: the two built-in channels, then the given ones; keeps the selection if it stays. */
@@ -123,9 +124,6 @@ public class NewsAct extends HttpMyActBase implements OnItemClickListener {
 			channels.setHSelectItemSel(cur);
 		} else {
 			cur = channels.setHSelectItemDefSel();
-			if (adapter.getCount() > 0) {
-				reload();
-			}
 		}
 	}
 

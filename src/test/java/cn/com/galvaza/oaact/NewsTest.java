@@ -136,8 +136,7 @@ public class NewsTest {
 		open(1);
 		phone.tapRow("gridview1", 1);
 		assertEquals("n3 n2 n1 n4 n5", titles(rows()));
-		phone.tapRow("gridview1", 0);
-		phone.tapRow("list", 1);
+		phone.tapRow("list", 3);
 		assertTrue(phone.top() instanceof NewsDetailAct);
 		assertTrue(((TextView) phone.find("description")).getText().toString().startsWith("年会定于本月28日"));
 		ViewGroup files = (ViewGroup) phone.find("li");
@@ -154,7 +153,6 @@ public class NewsTest {
 		phone.tap("b1");
 		assertEquals("已赞", ((TextView) phone.find("b1")).getText().toString());
 		phone.back();
-		phone.tapRow("gridview1", 1);
 		assertEquals("n3 n1 n2 n4 n5", titles(rows()));
 	}
 
