@@ -40,7 +40,7 @@ public class NewsTest {
 	@Before
 	public void setUp() {
 		server = OAServer.start(0);
-		// The store keeps the first test's application for the whole run: start it empty.
+		// The store keeps the first test's application for the whole run: start and leave it empty.
 		NewsChanelAddressDB.getInstance().saveToDB(new Stack<HSelectItem>());
 		phone = PhoneDriver.launch(server.getBaseUrl());
 		phone.type("usr_name_edit", "zhangsan");
@@ -50,6 +50,7 @@ public class NewsTest {
 
 	@After
 	public void tearDown() {
+		NewsChanelAddressDB.getInstance().saveToDB(new Stack<HSelectItem>());
 		server.stop();
 	}
 
