@@ -166,6 +166,8 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		ModulesData modules = new ModulesData(this);
+		routes.put("app_modules", modules::modules);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -29,6 +29,18 @@ public class AppMgrNeedShowDB
 	}
 
 	/**
+	 * Saves the ids chosen in IconMgrAct.
+	 */
+	public void saveToDB(LinkedHashSet<Integer> set)
+	{
+		synchronized (AppMgrNeedShowDB.class)
+		{
+			MyApplet.getInstance().getApplicationContext().getSharedPreferences(DB_NAME, Context.MODE_PRIVATE)
+					.edit().putString("body", JSON.toJSONString(set)).commit();
+		}
+	}
+
+	/**
 	 * The chosen ids in stored order; an empty set (nothing stored) means show all.
 	 */
 	public final LinkedHashSet<Integer> getFromDB()

@@ -275,6 +275,10 @@ public final class LURLInterface {
 		return url("hot_getlist", "page", page, "contentTypeCode", contentTypeCode);
 	}
 
+	public static String GET_URL_APP_MODULES() {
+		return url("app_modules");
+	}
+
 	public static String GET_URL_NEWS_channel() {
 		return url("news_channel");
 	}
