@@ -135,6 +135,12 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		MessageData msg = new MessageData(this);
+		routes.put("message_statics", msg::statics);
+		routes.put("notification_user", msg::notificationList);
+		routes.put("notfiyread", msg::notifyRead);
+		routes.put("chat_token", msg::chatToken);
+		routes.put("page", msg::page);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -308,7 +314,7 @@ public class OAServer {
 			Handler h = routes.get(path);
 			if (h == null) {
 				out = error(404, "no such path: " + path);
-			} else if (!"login".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
+			} else if (!"login".equals(path) && !"page".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
 				out = error(401, "登录已失效，请重新登录");
 			} else {
 				synchronized (this) {

@@ -71,9 +71,11 @@ public class HomeTab1Adapter extends MyImgAdapterBaseAbs<ListDataItem> {
 			holder.badgeView.hide();
 		}
 		if (it.getMsg()) {
-			// An empty description is not written, so a recycled row may keep the previous text.
+			// An empty description clears the text a recycled row held.
 			if (!ParamsCheckUtils.isNull(it.getDes())) {
 				holder.des.setText(str2androidEmoji(it.getDes()));
+			} else {
+				holder.des.setText("");
 			}
 			if (it.getGroup()) {
 				holder.icon.setImageResource(R.drawable.rc_default_group_portrait);
@@ -82,11 +84,12 @@ public class HomeTab1Adapter extends MyImgAdapterBaseAbs<ListDataItem> {
 			}
 		} else {
 			holder.des.setText("");
-			// Non-message rows map their type code to an icon. Zero or less means no icon is set,
-			// leaving whatever the recycled view held.
+			// Non-message rows map their type code to an icon; zero or less clears the recycled one.
 			int nResId = HomeTab1Item.create(it.getObjectTypeCode());
 			if (nResId > 0)
 				holder.icon.setImageResource(nResId);
+			else
+				holder.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -387,6 +387,14 @@ public final class LURLInterface {
 		return url("notification_user", "page", page);
 	}
 
+	public static String GET_URL_MESSAGE_STATICS() {
+		return url("message_statics");
+	}
+
+	public static String GET_URL_CHAT_TOKEN() {
+		return url("chat_token");
+	}
+
 	public static String GET_attend_empdaily() {
 		return url("attend_empdaily");
 	}
