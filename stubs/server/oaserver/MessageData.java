@@ -74,10 +74,17 @@ class MessageData {
 		return n == 0 ? OAServer.error(404, "没有该通知") : OAServer.ok("已读");
 	}
 
-	/** A fresh IM token "<userid>:<random>". */
+	/** The user's IM token "<userid>:<random>", issued once and kept (table imTokens). */
 	Object chatToken(OAServer.Request r) {
+		JSONObject t = s.find("imTokens", "userid", r.userId());
+		if (t == null) {
+			t = new JSONObject();
+			t.put("userid", r.userId());
+			t.put("token", r.userId() + ":" + UUID.randomUUID());
+			s.table("imTokens").add(t);
+		}
 		JSONObject o = OAServer.ok("");
-		o.put("token", r.userId() + ":" + UUID.randomUUID());
+		o.put("token", t.getString("token"));
 		return o;
 	}
 
