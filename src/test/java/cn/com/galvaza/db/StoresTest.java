@@ -19,6 +19,8 @@ public class StoresTest {
 	@Test
 	public void storesGiveDefaultsWhenUnsetThenReadBackWhatWasSaved() {
 		IMTokenDB im = IMTokenDB.getInstance();
+		// A login in an earlier test of this JVM connected the IM and kept its token: clear it.
+		im.saveToDB("");
 		assertEquals("", im.getFromDB());
 		im.saveToDB("im-tok");
 		assertEquals("im-tok", im.getFromDB());
