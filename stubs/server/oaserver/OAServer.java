@@ -135,6 +135,18 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		FilesData files = new FilesData(this);
+		routes.put("files_search", files::search);
+		routes.put("dir_create", files::dirCreate);
+		routes.put("dir_rename", files::dirRename);
+		routes.put("file_rename", files::fileRename);
+		routes.put("dir_del", files::dirDel);
+		routes.put("file_del", files::fileDel);
+		routes.put("dir_move", files::move);
+		routes.put("file_upload_create", files::uploadCreate);
+		routes.put("file_download", files::download);
+		routes.put("attachefile_getlist", files::attachList);
+		routes.put("upload", files::attachUpload);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -78,8 +78,8 @@ public class UFileMyAdapter extends MyAdapterBaseAbs<UFileItem>  {
 	}
 	
 	/**
-	 * Despite the name, the matching item (same folder flag and id) is removed, not renamed; the
-	 * list refreshes only if one was found.
+	 * Renames the matching item (same folder flag and id); the list refreshes only if one was
+	 * found.
 	 */
 	public void reName(UFileItem it){
 		boolean bFound = false;
@@ -87,7 +87,7 @@ public class UFileMyAdapter extends MyAdapterBaseAbs<UFileItem>  {
 				UFileItem _it = getItem(i);
 				if(_it.isFloder() == it.isFloder() && _it.getId().equals(it.getId()))
 				{
-					remove(i);
+					_it.setName(it.getName());
 					bFound = true;
 					break;
 				}

@@ -66,6 +66,12 @@ public abstract class AttacheFileItemBase implements Serializable
 		return runType;
 	}
 
+	/** Set by the screen that uploads the item. */
+	public void setRunType(int runType)
+	{
+		this.runType = runType;
+	}
+
 	/**
 	 * Type icon chosen by the extension; folders get the folder icon.
 	 */
