@@ -7,6 +7,8 @@ package oaserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,9 +74,15 @@ class FilesData {
 		return o;
 	}
 
+	/** A copy with the download link, which ends with the file name. */
 	private JSONObject withLink(OAServer.Request r, JSONObject f) {
 		JSONObject o = (JSONObject) f.clone();
-		o.put("link", s.getBaseUrl() + "file_download?id=" + f.getString("id") + "&sessionKey=" + r.param("sessionKey", ""));
+		try {
+			o.put("link", s.getBaseUrl() + "file_download/" + f.getString("id") + "/"
+					+ URLEncoder.encode(f.getString("name"), "UTF-8").replace("+", "%20") + "?sessionKey=" + r.param("sessionKey", ""));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		return o;
 	}
 
@@ -213,7 +221,8 @@ class FilesData {
 	}
 
 	Object download(OAServer.Request r) {
-		byte[] b = bytes.get(r.param("id", ""));
+		String[] p = r.path.split("/");
+		byte[] b = p.length > 1 ? bytes.get(p[1]) : null;
 		return b == null ? new OAServer.Reply(404, "text/plain", new byte[0])
 				: new OAServer.Reply(200, "application/octet-stream", b);
 	}

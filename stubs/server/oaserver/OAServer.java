@@ -317,7 +317,8 @@ public class OAServer {
 		Object out;
 		try {
 			Request r = parse(ex, path);
-			Handler h = routes.get(path);
+			// A served file's link is "<route>/<id>/<name>", so that the name ends its path.
+			Handler h = routes.containsKey(path) ? routes.get(path) : routes.get(path.replaceAll("/.*", ""));
 			if (h == null) {
 				out = error(404, "no such path: " + path);
 			} else if (!"login".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {

@@ -1,6 +1,5 @@
 package cn.com.galvaza.oaact;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -20,21 +19,23 @@ import com.norlevel.pulltorefresh.PullToRefreshListView;
 
 /**
  * Picks the folder to move extra "UFileItem" into, within extra "srchType", browsing from extra
- * "folderId"; a folder row opens it, "移动到此" moves the item there.
+ * "folderId"; a folder row opens it in place, "移动到此" moves the item there.
  */
 public class USelectAct extends HttpMyActBase implements OnItemClickListener {
 	private static final int ID_LIST = 1, ID_MOVE = 2;
 	private UFileMyAdapter adapter = new UFileMyAdapter();
 	private UFileItem it;
+	private String folderId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		it = (UFileItem) getIntent().getSerializableExtra("UFileItem");
+		folderId = getIntent().getStringExtra("folderId");
 		addTextNav(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				quickHttpRequest(ID_MOVE, new MoveDirRun(it.getId(), getIntent().getStringExtra("folderId"),
+				quickHttpRequest(ID_MOVE, new MoveDirRun(it.getId(), folderId,
 						it.isFloder() ? "folder" : "file"));
 			}
 		}, "移动到", "移动到此");
@@ -49,7 +50,7 @@ public class USelectAct extends HttpMyActBase implements OnItemClickListener {
 	@Override
 	protected void onRefresh() {
 		quickHttpRequest(ID_LIST, new FileSearchRun(getIntent().getStringExtra("srchType"),
-				getIntent().getStringExtra("folderId"), 1, ""));
+				folderId, 1, ""));
 	}
 
 	@Override
@@ -57,19 +58,10 @@ public class USelectAct extends HttpMyActBase implements OnItemClickListener {
 		if (position < 1 || position > adapter.getCount()) {
 			return;
 		}
-		Intent i = new Intent(getIntent());
-		i.putExtra("folderId", adapter.getItem(position - 1).getId());
-		startActivityForResult(i, 1);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// Moved from a deeper level: this level closes too.
-		if (resultCode == RESULT_OK) {
-			setResult(RESULT_OK);
-			finish();
-		}
+		UFileItem f = adapter.getItem(position - 1);
+		folderId = f.getId();
+		addTextNav(f.getName());
+		onRefresh();
 	}
 
 	@Override
