@@ -208,6 +208,8 @@ public class UFileAct extends HttpMyActBase implements OnItemClickListener,
 				return;
 			}
 			UFileItem f = new UFileItem();
+			// No server id yet; reName and del compare ids.
+			f.setId("");
 			f.setMyFileLocalPath(path);
 			f.setIsLocalFile(true);
 			f.setRunType(2);
