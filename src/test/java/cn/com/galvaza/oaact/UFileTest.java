@@ -170,6 +170,12 @@ public class UFileTest {
 		phone.tapRow("list", 1);
 		assertEquals(List.of("周报.doc", "计划2.xls"), names("refreshListView"));
 		phone.back();
+		// A folder does not move into itself.
+		menu("我的文档", "移动");
+		phone.tapRow("list", 1);
+		phone.tap("rightBtn");
+		assertEquals("无法移动到该文件夹", ShadowToast.getTextOfLatestToast());
+		phone.back();
 		menu("我的文档", "删除");
 		assertTrue(names("refreshListView").isEmpty());
 		// Nothing of the folder is left to find.
