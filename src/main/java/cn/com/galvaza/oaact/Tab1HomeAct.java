@@ -39,6 +39,17 @@ public class Tab1HomeAct extends HttpMyActTabChildBase implements AdapterView.On
 		}, "消息", "扫码");
 		((TextView) findViewById(R.id.rightBtn)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_code, 0, 0, 0);
 		this.hideBackNav();
+		// 群聊: the new-group-chat button takes the place of the hidden back button
+		TextView groupBtn = (TextView) findViewById(R.id.backBtn);
+		groupBtn.setVisibility(View.VISIBLE);
+		groupBtn.setText("群聊");
+		groupBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.group_add, 0, 0, 0);
+		groupBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Tab1HomeAct.this, SelectGroupPersonAct.class));
+			}
+		});
 		addViewFillInRoot(R.layout.act_home);
 		PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.refreshListView);
 		list.setAdapter(adapter);

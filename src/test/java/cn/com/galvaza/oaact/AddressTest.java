@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import cn.com.galvaza.protocol.UnitandaddressRun.UnitandaddressItem;
 
+import com.alibaba.fastjson.JSONObject;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
 import oaserver.OAServer;
 import phone.PhoneDriver;
 
@@ -110,5 +115,30 @@ public class AddressTest {
 		assertTrue(phone.top() instanceof SetGroupUserAct);
 		assertEquals("李四,张三", names("list"));
 		assertEquals("[\"1002\",\"1001\"]", server.find("groups", "groupId", "g1").getString("members"));
+	}
+
+	@Test
+	public void aGroupChatOfTwoReachesTheServerAndStartsTheConversation() {
+		// The contacts screen fills the list that the group chat picker shows
+		phone.tapTab(1);
+		phone.tap("contacts");
+		phone.back();
+		for (int open = 0; open < 2; open++) {
+			// The messages tab's new-group-chat button
+			phone.tapTab(0);
+			phone.tap("backBtn");
+			assertEquals("李四,王五,张三,赵六", names("list"));
+			// No tick is left from the last time
+			assertEquals("未选", ((TextView) phone.find("item_text_state")).getText().toString());
+			phone.tapRow("list", 1);
+			phone.tapRow("list", 2);
+			phone.tap("rightBtn");
+		}
+		assertTrue(phone.top() instanceof MainTabAct);
+		JSONObject g = (JSONObject) server.table("chatGroups").get(1);
+		assertEquals("[\"1001\",\"1002\",\"1003\"]", g.getString("members"));
+		Conversation c = RongIM.getInstance().getLastConversation();
+		assertEquals(Conversation.ConversationType.GROUP, c.getConversationType());
+		assertEquals(g.getString("id"), c.getTargetId());
 	}
 }
