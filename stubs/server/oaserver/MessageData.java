@@ -15,6 +15,10 @@ import java.util.UUID;
 class MessageData {
 	/** HomeTab1Item's type code of the notifications. */
 	static final int TYPE_NOTIFY = 2;
+	/** MessageTypeCode and name of each type code's module row (通知 has none) */
+	static final String[] MODULES = { "todo", "", "email", "meeting", "calendar", "task", "chatter", "news", "log",
+			"notice", "attend", "reimburse" };
+	static final String[] NAMES = { "待办", "通知", "邮件", "会议", "日程", "任务", "分享", "新闻", "日志", "公告", "考勤", "报销" };
 
 	private final OAServer s;
 
@@ -44,6 +48,18 @@ class MessageData {
 			unread += n.getBooleanValue("IsRead") ? 0 : 1;
 		}
 		rows.add(row("通知", TYPE_NOTIFY, unread, notes.isEmpty() ? "" : notes.get(0).getString("CreatedOn")));
+		// a module's row while its type has unread notifications (type code = index + 1)
+		for (int t = 0; t < MODULES.length; t++) {
+			List<JSONObject> own = new ArrayList<JSONObject>();
+			for (JSONObject n : notes) {
+				if (MODULES[t].equals(n.getString("MessageTypeCode")) && !n.getBooleanValue("IsRead")) {
+					own.add(n);
+				}
+			}
+			if (!own.isEmpty()) {
+				rows.add(row(NAMES[t], t + 1, own.size(), own.get(0).getString("CreatedOn")));
+			}
+		}
 		return OAServer.list(r, rows);
 	}
 

@@ -101,7 +101,8 @@ public class MessagesTest {
 	@Test
 	public void theTabListsTheServersRowsWithCounts() {
 		ListView lv = list(tab1());
-		assertEquals(2, lv.getAdapter().getCount());
+		// 通知, then the unread types 新闻 and 会议
+		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("2", badge(lv, 1));
 
 		addNotifications(98, false);
