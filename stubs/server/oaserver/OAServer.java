@@ -135,6 +135,18 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		// work logs, comments and likes (ReportData.java, CommentData.java)
+		CommentData comments = new CommentData(this);
+		ReportData reports = new ReportData(this, comments);
+		routes.put("report_search", reports::search);
+		routes.put("report_upload", reports::upload);
+		routes.put("report_update", reports::update);
+		routes.put("report_del", reports::del);
+		routes.put("report_pic", reports::picture);
+		routes.put("comments_getlist", comments::comments);
+		routes.put("comment_add", comments::addComment);
+		routes.put("like", comments::like);
+		routes.put("like_getlist", comments::likes);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
