@@ -135,6 +135,22 @@ public class OAServer {
 		routes.put("avatar", this::avatar);
 		routes.put("uploadavatar", this::uploadAvatar);
 		routes.put("change_mobile", this::changeMobile);
+		AttendData attend = new AttendData(this);
+		routes.put("attend_empdaily", attend::empDaily);
+		routes.put("attend_daily", attend::daily);
+		routes.put("hr_attendsettings_getlist", attend::locations);
+		routes.put("hr_attendsettings_wifi_getlist", attend::wifis);
+		routes.put("info_add", attend::add);
+		routes.put("info_del", attend::delLocation);
+		routes.put("info_del_wifi", attend::delWifi);
+		routes.put("hr_attendsettings_save", attend::saveSettings);
+		routes.put("sys_privilege_get", attend::privilege);
+		routes.put("work_checkin", attend::workCheckin);
+		routes.put("checkin", attend::checkin);
+		routes.put("attend_photo", attend::photo);
+		routes.put("attenddetail", attend::detail);
+		routes.put("attendrpt_serarch", attend::monthly);
+		routes.put("hr_attendrpt", attend::hrMonthly);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -36,28 +36,14 @@ public class AttendDetailAdapter extends MyImgAdapterBaseAbs<AttendDetailItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		// The header logic assumes rows are rendered in position order, because oldDate carries
-		// over from the previous getView call.
+		// A month header goes on the first row of each month, whatever order rows are drawn in.
 		AttendDetailItem it = (AttendDetailItem) getItem(position);
-		// The first row always starts a new month group and resets oldDate.
-		if(position==0)
-		{
-			oldDate= it.getAttendDate2YM();
-			hoder.date.setVisibility(View.VISIBLE);
-			hoder.date.setText(oldDate);
-		}
-		else
-		{
-		// Rows in the same month as the last rendered row hide the header. If the list is scrolled
-		// back up, oldDate may come from a row further down.
-		if(it.getAttendDate2YM().equals(oldDate))
+		if(position > 0 && it.getAttendDate2YM().equals(getItem(position-1).getAttendDate2YM()))
 			hoder.date.setVisibility(View.GONE);
 		else
 		{
-			oldDate= it.getAttendDate2YM();
 			hoder.date.setVisibility(View.VISIBLE);
-			hoder.date.setText(oldDate);
-		}
+			hoder.date.setText(it.getAttendDate2YM());
 		}
 		hoder.title.setText(it.getCheckTime());
 		hoder.name.setText(it.getBuildingName());
@@ -68,11 +54,6 @@ public class AttendDetailAdapter extends MyImgAdapterBaseAbs<AttendDetailItem>
 		return convertView;
 	}
 
-	/**
-	 * This is the month of the last row rendered. It is shared across all getView calls, not
-	 * stored per row.
-	 */
-	private String oldDate;
 	class Holder
 	{
 		public TextView date;

@@ -79,9 +79,7 @@ public class BuilderBaiduMapAdapter extends MyAdapterBaseAbs<ExPoiInfo>
 		 super.sort(new Comparator<ExPoiInfo>() {
 			@Override
 			public int compare(ExPoiInfo lhs, ExPoiInfo rhs) {
-				// The distance difference is truncated to an int. Gaps under 1, such as 3.2
-				// against 3.7, compare as equal and keep no fixed order.
-				return (int) (lhs.getSize() - rhs.getSize());
+				return Double.compare(lhs.getSize(), rhs.getSize());
 			}
 		});
 	}

@@ -108,10 +108,11 @@ public class CheckAdapter extends MyAdapterBaseAbs<DailyItem>
 			}
 			
 			
-			// userSettingsTimes holds six entries, so a position past 5 throws
-			// ArrayIndexOutOfBoundsException. It is also null if the settings had no user
-			// settings.
-			if (position%2 == 0) {
+			// userSettingsTimes holds six entries (null if the settings had no user settings);
+			// rows past them have no scheduled time.
+			if (position >= 6) {
+				hoder.title1.setText("");
+			} else if (position%2 == 0) {
 				hoder.title1.setText("(上班时间"+userSettingsTimes[position]+")");
 			} else {
 				hoder.title1.setText("(下班时间"+userSettingsTimes[position]+")");

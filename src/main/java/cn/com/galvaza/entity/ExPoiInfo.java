@@ -12,7 +12,13 @@ public class ExPoiInfo extends PoiInfo {
 	public boolean getSelect() {
 		return select;
 	}
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
 	public double getSize() {
 		return size;
+	}
+	public void setSize(double size) {
+		this.size = size;
 	}
 }

@@ -407,6 +407,14 @@ public final class LURLInterface {
 		return url("hr_attendsettings_save");
 	}
 
+	public static String GET_attend_daily(String date) {
+		return url("attend_daily", "date", date);
+	}
+
+	public static String GET_HR_ATTENDSETTINGS_GETLIST() {
+		return url("hr_attendsettings_getlist");
+	}
+
 	public static String GET_HR_ATTENDSETTINGS_WIFI_GETLIST() {
 		return url("hr_attendsettings_wifi_getlist");
 	}
