@@ -36,7 +36,7 @@ awk '/class [a-z]+ *\{/ { match($0, /class [a-z]+/); t = substr($0, RSTART + 6, 
 # 3. pack with the public ids; only the library's R is kept (the app's R is R.java)
 mkdir -p "$out/final"
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S "$out/public" -I "$fw" \
-	-F target/resources.ap_ -J "$out/final" --extra-packages "$lib"
+	-A src/main/assets -F target/resources.ap_ -J "$out/final" --extra-packages "$lib"
 rm -rf target/generated-sources/aar-r
 mkdir -p "target/generated-sources/aar-r/${lib//.//}"
 cp "$(grep -l "^package $lib;" $(find "$out/final" -name R.java))" "target/generated-sources/aar-r/${lib//.//}/R.java"

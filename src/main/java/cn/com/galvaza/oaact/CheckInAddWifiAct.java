@@ -77,7 +77,7 @@ public class CheckInAddWifiAct extends HttpMyActBase {
 			if (info != null && info.getBSSID() != null && info.getSSID() != null) {
 				seen.add(new String[] {info.getSSID().replace("\"", ""), info.getBSSID()});
 			}
-			for (ScanResult r : wm.getScanResults()) {
+			for (ScanResult r : wm.getScanResults() == null ? new ArrayList<ScanResult>() : wm.getScanResults()) {
 				seen.add(new String[] {r.SSID, r.BSSID});
 			}
 			List<AttendWifiSettingsItem> items = new ArrayList<AttendWifiSettingsItem>();
