@@ -17,6 +17,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.galvaza.oaact.MyApplet;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
 import oaserver.OAServer;
 
 public class Phone {
@@ -56,6 +60,12 @@ public class Phone {
 	public static class Host {
 		@Test
 		public void session() throws Exception {
+			// the phone stands at the seed's office (the Baidu stand-in's location fix)
+			BDLocation fix = new BDLocation();
+			fix.setLatitude(39.9836);
+			fix.setLongitude(116.3164);
+			fix.setAddrStr("北京市海淀区中关村大街27号");
+			LocationClient.setFix(fix);
 			PhoneDriver d = PhoneDriver.launch(System.getProperty(SERVER_PROPERTY));
 			d.log = System.out;
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
