@@ -196,6 +196,22 @@ public class OAServer {
 		routes.put("comment_add", comments::addComment);
 		routes.put("like", comments::like);
 		routes.put("like_getlist", comments::likes);
+		AttendData attend = new AttendData(this);
+		routes.put("attend_empdaily", attend::empDaily);
+		routes.put("attend_daily", attend::daily);
+		routes.put("hr_attendsettings_getlist", attend::locations);
+		routes.put("hr_attendsettings_wifi_getlist", attend::wifis);
+		routes.put("info_add", attend::add);
+		routes.put("info_del", attend::delLocation);
+		routes.put("info_del_wifi", attend::delWifi);
+		routes.put("hr_attendsettings_save", attend::saveSettings);
+		routes.put("sys_privilege_get", attend::privilege);
+		routes.put("work_checkin", attend::workCheckin);
+		routes.put("checkin", attend::checkin);
+		routes.put("attend_photo", attend::photo);
+		routes.put("attenddetail", attend::detail);
+		routes.put("attendrpt_serarch", attend::monthly);
+		routes.put("hr_attendrpt", attend::hrMonthly);
 		ModulesData modules = new ModulesData(this);
 		routes.put("app_modules", modules::modules);
 
