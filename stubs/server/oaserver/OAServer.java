@@ -141,6 +141,23 @@ public class OAServer {
 		routes.put("event_get", cal::get);
 		routes.put("event_save", cal::save);
 		routes.put("event_del", cal::del);
+		MeetingData meet = new MeetingData(this);
+		routes.put("meeting_info_add", meet::save);
+		routes.put("meeting_rec", meet::rec);
+		routes.put("meeting_rec_getlist", meet::day);
+		routes.put("del", meet::del);
+		routes.put("meeting_item_getlist", meet::items);
+		routes.put("meeting_item_add", meet::addItem);
+		routes.put("peoples_getlist", meet::people);
+		routes.put("meeting_peoples_invite", meet::invitePeople);
+		routes.put("meetintg_comment_add", meet::addComment);
+		routes.put("comments_getlist", meet::comments);
+		routes.put("meeting_signin", meet::signin);
+		routes.put("room_getlist", meet::rooms);
+		routes.put("roomappoint_getlist", meet::appoints);
+		routes.put("room_order", meet::order);
+		routes.put("roomorder_del", meet::delOrder);
+		routes.put("schedulestatus", meet::status);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

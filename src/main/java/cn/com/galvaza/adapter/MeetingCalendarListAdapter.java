@@ -193,17 +193,10 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
             Map.Entry<String, List<RoomAppointRun.RoomAppointItem>> entry = iter.next();
             List<RoomAppointRun.RoomAppointItem> val = entry.getValue();
             // Only the first group holding the item is touched, because of the break below.
+            // the room keeps its (maybe empty) group, as replace builds it
             if (val.contains(it)) {
                 val.remove(it);
-                // the list is only refreshed when a whole group disappears
-                if (val.isEmpty()) {
-                    String key = entry.getKey();
-                    hasmap.remove(key);
-                    // The key is removed from both hasmap and mapKeyList so the two stay in step
-                    // for position lookups.
-                    mapKeyList.remove(key);
-                    bFound = true;
-                }
+                bFound = true;
                 break;
             }
         }

@@ -88,9 +88,8 @@ public class RoomAppointRun extends QuickRunObjectBase
                     @Override
                     public int compare(RoomAppointItem arg0, RoomAppointItem arg1)
                     {
-                        // Long.compare avoids the overflow that subtracting two millisecond values
-                        // could cause.
-                        return Long.compare(arg0.getStartTime(), arg1.getStartTime());
+                        // by the full start time: getStartTime is cut to midnight
+                        return Long.compare(getExactTime(arg0.getScheduledStart()), getExactTime(arg1.getScheduledStart()));
                     }
                 });
             }
@@ -288,6 +287,20 @@ public class RoomAppointRun extends QuickRunObjectBase
             return startTime;
         }
         
+        /** 解析时间（不截断），失败为 0 */
+        @JSONField(serialize = false)
+        static long getExactTime(String date)
+        {
+            try
+            {
+                return new SimpleDateFormat("yyyy/M/d H:mm:ss").parse(date).getTime();
+            }
+            catch (Exception e)
+            {
+                return 0;
+            }
+        }
+
         /** 解析时间并截到当天零点 */
         @JSONField(serialize = false)
         private static long getTime(String date)
