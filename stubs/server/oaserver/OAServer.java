@@ -158,6 +158,31 @@ public class OAServer {
 		routes.put("room_order", meet::order);
 		routes.put("roomorder_del", meet::delOrder);
 		routes.put("schedulestatus", meet::status);
+		AddressData address = new AddressData(this);
+		routes.put("addresslist", address::addressList);
+		routes.put("user_search", address::userSearch);
+		routes.put("businessunit_getlist", address::businessUnits);
+		routes.put("addresslist_group", address::addressGroups);
+		routes.put("group", address::myGroups);
+		routes.put("groupcontacts_getlist", address::groupContacts);
+		routes.put("groupusrs_getlist", address::groupUsers);
+		routes.put("group_adduser", address::groupAddUser);
+		routes.put("group_create", address::groupCreate);
+		routes.put("roles", address::roles);
+		routes.put("roleusers_getlist", address::roleUsers);
+		routes.put("chat_group_create", address::chatGroupCreate);
+		routes.put("chat_group_add", address::chatGroupAdd);
+		NewsData news = new NewsData(this);
+		routes.put("news_channel", news::channels);
+		routes.put("news_default_getlist", news::defaultList);
+		routes.put("hot_getlist", news::hotList);
+		routes.put("news_getlist", news::list);
+		routes.put("news_related_getlist", news::related);
+		routes.put("news_contentbody", news::body);
+		routes.put("news_attachefiles", news::attachments);
+		routes.put("news_likeaction", news::like);
+		routes.put("news_img", news::image);
+		routes.put("news_file", news::file);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

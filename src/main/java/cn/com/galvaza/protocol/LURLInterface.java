@@ -103,6 +103,14 @@ public final class LURLInterface {
 		return url("user_search", "search", search, "page", page, "businessUnitId", businessUnitId);
 	}
 
+	public static String GET_ROLES() {
+		return url("roles");
+	}
+
+	public static String GET_CHAT_GROUP_CREATE(String name, String userIds) {
+		return url("chat_group_create", "name", name, "userIds", userIds);
+	}
+
 	public static String GET_CHAT_GROUP_ADD(String groupId, String groupName, String userIds) {
 		return url("chat_group_add", "groupId", groupId, "groupName", groupName, "userIds", userIds);
 	}
@@ -257,6 +265,10 @@ public final class LURLInterface {
 
 	public static String GET_URL_NEWS_GETLIST(int page, String tag, String search, int contentTypeCode) {
 		return url("news_getlist", "page", page, "tag", tag, "search", search, "contentTypeCode", contentTypeCode);
+	}
+
+	public static String GET_URL_NEWS_DEFAULT_GETLIST(int page, int contentTypeCode) {
+		return url("news_default_getlist", "page", page, "contentTypeCode", contentTypeCode);
 	}
 
 	public static String GET_URL_HOT_GETLIST(int page, int contentTypeCode) {
