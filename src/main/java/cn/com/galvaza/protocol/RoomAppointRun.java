@@ -89,7 +89,7 @@ public class RoomAppointRun extends QuickRunObjectBase
                     public int compare(RoomAppointItem arg0, RoomAppointItem arg1)
                     {
                         // by the full start time: getStartTime is cut to midnight
-                        return Long.compare(getExactTime(arg0.getScheduledStart()), getExactTime(arg1.getScheduledStart()));
+                        return Long.compare(RoomAppointItem.getExactTime(arg0.getScheduledStart()), RoomAppointItem.getExactTime(arg1.getScheduledStart()));
                     }
                 });
             }
