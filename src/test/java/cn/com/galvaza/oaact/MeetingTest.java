@@ -136,4 +136,80 @@ public class MeetingTest {
 		assertEquals("请准时参加", comments.getItem(0).getComment());
 		assertEquals("张三", comments.getItem(0).getCreatedbyname());
 	}
+	/** The room of the first group, booked on the day after today from slot `from` to slot `to`. */
+	private void bookFromSlots(String subject, int from, int to) {
+		phone.tap("icon");
+		phone.type("dateTxt", day(1));
+		phone.type("subject", subject);
+		phone.tap("ScheduledStart");
+		phone.tapRow("gridview1", from);
+		phone.tapRow("gridview1", to);
+		phone.tap("rightBtn");
+	}
+
+	private MeetingCalendarListAdapter bookings() {
+		return (MeetingCalendarListAdapter) ((ExpandableListView) phone.find("scrollListView")).getExpandableListAdapter();
+	}
+
+	@Test
+	public void aBookedSlotIsTakenAnOverlapIsRefusedCancellingFreesItAndTheDayIsInHourOrder() {
+		open(MeetingOrderCalendarAct.class);
+		assertEquals(day(0), text("titleDate"));
+		phone.tap("imgright");
+		assertEquals(day(1), text("titleDate"));
+		MeetingCalendarListAdapter list = bookings();
+		assertEquals(2, list.getGroupCount());
+		String room = list.getGroupMeeting(0).getResourceOrgId();
+
+		// a past slot of today can't be booked
+		phone.tap("icon");
+		phone.tap("ScheduledStart");
+		phone.tapRow("gridview1", 0);
+		assertEquals("该时段不可预约", ShadowToast.getTextOfLatestToast());
+		phone.back();
+		phone.back();
+
+		bookFromSlots("周会", 20, 21);
+		assertTrue(phone.top() instanceof MeetingOrderCalendarAct);
+		assertEquals(1, list.getChildrenCount(0));
+		assertEquals(day(1).replace("-0", "-").replace('-', '/') + " 10:00:00", list.getChild(0, 0).getScheduledStart());
+
+		phone.tap("icon");
+		phone.type("dateTxt", day(1));
+		phone.tap("ScheduledStart");
+		MeetingOrderStatusTimeAdapter slots = (MeetingOrderStatusTimeAdapter) ((AdapterView<?>) phone.find("gridview1")).getAdapter();
+		assertFalse(slots.getItem(20).isNormal());
+		assertTrue(slots.getItem(22).isNormal());
+		phone.tapRow("gridview1", 21);
+		assertEquals("该时段不可预约", ShadowToast.getTextOfLatestToast());
+		phone.tapRow("gridview1", 19);
+		phone.tapRow("gridview1", 22);
+		assertEquals("所选时段中有已预约的时段", ShadowToast.getTextOfLatestToast());
+		phone.back();
+		phone.type("subject", "评审");
+		phone.type("ScheduledStart", day(1) + " 10:30");
+		phone.type("ScheduledEnd", day(1) + " 11:30");
+		phone.tap("rightBtn");
+		assertEquals("该时段会议室已被预约", ShadowToast.getTextOfLatestToast());
+		assertTrue(phone.top() instanceof MeetingOrderCreateAct);
+		phone.back();
+
+		// the server lists bookings as made; the day shows them by hour
+		bookFromSlots("晨会", 16, 17);
+		assertEquals(2, list.getChildrenCount(0));
+		assertEquals("晨会", list.getChild(0, 0).getSubject());
+		assertEquals("周会", list.getChild(0, 1).getSubject());
+
+		// cancelling: rows are room, 晨会, 周会
+		phone.tapRow("scrollListView", 1);
+		phone.tap("btnOK");
+		assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getChildrenCount(0));
+		phone.tapRow("scrollListView", 1);
+		phone.tap("btnOK");
+		assertEquals(0, list.getChildrenCount(0));
+		assertEquals(2, list.getGroupCount());
+		assertEquals(room, list.getGroupMeeting(0).getResourceOrgId());
+		assertEquals(0, server.table("roomOrders").size());
+	}
 }
