@@ -183,6 +183,24 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		MessageData msg = new MessageData(this);
+		routes.put("message_statics", msg::statics);
+		routes.put("notification_user", msg::notificationList);
+		routes.put("notfiyread", msg::notifyRead);
+		routes.put("chat_token", msg::chatToken);
+		routes.put("page", msg::page);
+		FilesData files = new FilesData(this);
+		routes.put("files_search", files::search);
+		routes.put("dir_create", files::dirCreate);
+		routes.put("dir_rename", files::dirRename);
+		routes.put("file_rename", files::fileRename);
+		routes.put("dir_del", files::dirDel);
+		routes.put("file_del", files::fileDel);
+		routes.put("dir_move", files::move);
+		routes.put("file_upload_create", files::uploadCreate);
+		routes.put("file_download", files::download);
+		routes.put("attachefile_getlist", files::attachList);
+		routes.put("upload", files::attachUpload);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -354,10 +372,11 @@ public class OAServer {
 		Object out;
 		try {
 			Request r = parse(ex, path);
-			Handler h = routes.get(path);
+			// A served file's link is "<route>/<id>/<name>", so that the name ends its path.
+			Handler h = routes.containsKey(path) ? routes.get(path) : routes.get(path.replaceAll("/.*", ""));
 			if (h == null) {
 				out = error(404, "no such path: " + path);
-			} else if (!"login".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
+			} else if (!"login".equals(path) && !"page".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
 				out = error(401, "登录已失效，请重新登录");
 			} else {
 				synchronized (this) {
