@@ -107,7 +107,7 @@ public class MeetingDetailAct extends HttpMyActBase implements OnClickListener, 
 			startActivityForResult(new Intent(this, SelectPersonAct.class), ID_SEL_PERSON);
 			break;
 		case R.id.submit_btn:
-//SIGNIN			startActivity(new Intent(this, CaptureAct.class).putExtra("ID", id));
+			startActivity(new Intent(this, CaptureAct.class).putExtra("ID", id));
 			break;
 		default: {
 			Intent intent = new Intent(this, MeetingCreateAct.class);

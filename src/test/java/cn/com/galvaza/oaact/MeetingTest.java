@@ -3,6 +3,7 @@ package cn.com.galvaza.oaact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +22,19 @@ import cn.com.galvaza.adapter.DefCommentAdapter;
 import cn.com.galvaza.adapter.MeetingCalendarListAdapter;
 import cn.com.galvaza.adapter.MeetingOrderStatusTimeAdapter;
 import cn.com.galvaza.adapter.MeetingRecAdapter;
+import cn.com.galvaza.protocol.MeetingRecListRun.MeetingRecListItem;
+
+import com.alibaba.fastjson.JSON;
+import com.norlevel.pulltorefresh.PullToRefreshWebView;
 
 import oaserver.OAServer;
 import phone.PhoneDriver;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Scanner;
 
 /**
  * Meetings (month view, create with a room and an invitee, detail pages) and room bookings
@@ -211,5 +218,27 @@ public class MeetingTest {
 		assertEquals(2, list.getGroupCount());
 		assertEquals(room, list.getGroupMeeting(0).getResourceOrgId());
 		assertEquals(0, server.table("roomOrders").size());
+	}
+	@Test
+	public void aSignInScanReachesTheServerWithTheMeetingsId() throws Exception {
+		// as the schedule tab opens an invitee's meeting
+		Intent it = new Intent(phone.top(), MeetingDetailAct.class);
+		it.putExtra("MeetingRecListItem", JSON.parseObject(server.find("meetings", "ValueId", "801").toJSONString(), MeetingRecListItem.class));
+		it.putExtra("ID", "801");
+		phone.top().startActivity(it);
+		phone.settle();
+		assertEquals("季度总结会", text("subject"));
+		assertTrue(phone.find("rightBtn") == null);
+		phone.tap("submit_btn");
+		((CaptureAct) phone.top()).onCaptureCodeEvent(server.getBaseUrl() + "meeting_signin?id=");
+		phone.settle();
+		String url = shadowOf(((PullToRefreshWebView) phone.find("webview")).getRefreshableView()).getLastLoadedUrl();
+		assertTrue(url.contains("meeting_signin?id=801&sessionKey="));
+		// the web view's request
+		Scanner page = new Scanner(new URL(url).openStream(), "UTF-8");
+		assertTrue(page.useDelimiter("\\A").next().contains("张三 签到成功"));
+		page.close();
+		assertEquals("2", server.find("meetingPeople", "activityId", "812").getString("status"));
+		assertEquals("1", server.find("meetingPeople", "activityId", "811").getString("status"));
 	}
 }
