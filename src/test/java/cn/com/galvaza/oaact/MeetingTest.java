@@ -96,6 +96,8 @@ public class MeetingTest {
 		open(MeetingCalendarAct.class);
 		assertFalse(todayMarked());
 		phone.tap("rightBtn");
+		phone.tap("rightBtn");
+		assertEquals("会议主题不能为空", ShadowToast.getTextOfLatestToast());
 		phone.type("subject", "项目评审");
 		phone.type("startTxt", day(0) + " 08:00");
 		phone.type("endTxt", day(0) + " 09:00");
@@ -142,6 +144,18 @@ public class MeetingTest {
 		assertEquals(1, comments.getCount());
 		assertEquals("请准时参加", comments.getItem(0).getComment());
 		assertEquals("张三", comments.getItem(0).getCreatedbyname());
+
+		// its creator edits it; its own room booking moves with it
+		phone.tap("rightBtn");
+		assertEquals("项目评审", text("subject"));
+		assertEquals(day(0) + " 08:00", text("startTxt"));
+		phone.type("subject", "项目终审");
+		phone.type("endTxt", day(0) + " 09:30");
+		phone.tap("rightBtn");
+		assertTrue(phone.top() instanceof MeetingCalendarAct);
+		assertEquals("项目终审", server.table("meetings").getJSONObject(1).getString("Name"));
+		assertEquals(1, server.table("roomOrders").size());
+		assertTrue(server.table("roomOrders").getJSONObject(0).getString("ScheduledEnd").endsWith(" 9:30:00"));
 	}
 	/** The room of the first group, booked on the day after today from slot `from` to slot `to`. */
 	private void bookFromSlots(String subject, int from, int to) {
