@@ -166,6 +166,18 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		TodoData todo = new TodoData(this);
+		routes.put("meeting_create_task", todo::createTask);
+		routes.put("tasks", todo::tasks);
+		routes.put("instances_search", todo::processes);
+		routes.put("todos", todo::todos);
+		routes.put("instance_create", todo::createInstance);
+		routes.put("transferagent", todo::transfer);
+		routes.put("cancelsubmit", todo::cancelSubmit);
+		routes.put("instancedraft_delete", todo::deleteDraft);
+		routes.put("pushmessage", todo::pushMessage);
+		routes.put("notfiyread", todo::notifyRead);
+		routes.put("entity_info_get", todo::entity);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -210,7 +210,7 @@ public class CreateTaskAct extends HttpMyActBase implements AdapterView.OnItemCl
 	
 	private String toMenberList(final SelectPersonGridAdapter adapterGrid){
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < adapterGrid.getCount(); i++) {
+		for (int i = 0; i < adapterGrid.getListRef().size(); i++) {
 			if(i>0){
 				sb.append(",");
 			}
@@ -232,7 +232,7 @@ public class CreateTaskAct extends HttpMyActBase implements AdapterView.OnItemCl
 			reminderChannel="0";
 		}else if(R.id.check2 == radioGroup.getCheckedRadioButtonId()){
 			reminderChannel="1";
-		}else if(R.id.check2 == radioGroup.getCheckedRadioButtonId()){
+		}else if(R.id.check3 == radioGroup.getCheckedRadioButtonId()){
 			reminderChannel="2";
 		}
 		// Checks run in order and only the first failure is toasted. Approvers may be empty;
@@ -246,7 +246,7 @@ public class CreateTaskAct extends HttpMyActBase implements AdapterView.OnItemCl
 		else if(ParamsCheckUtils.isNull(_reminderTimeTxt)){
 			showToast("提醒时间不能为空");
 		}
-		else if(todoUserGridAdapter.getCount() <= 0){
+		else if(todoUserGridAdapter.getListRef().size() <= 0){
 			showToast("邀请人不能为空");
 		}else{
 			String invtee=toMenberList(todoUserGridAdapter);

@@ -970,6 +970,13 @@ public final class R {
 		public static final int year = 2131231723;
 		public static final int year_pv = 2131231724;
 		public static final int zoom_image_view = 2131231725;
+		public static final int check3 = 0x7f080220;
+		public static final int notifyBtn = 0x7f080221;
+		public static final int pushBtn = 0x7f080222;
+		public static final int relayBtn = 0x7f080223;
+		public static final int withdrawBtn = 0x7f080224;
+		public static final int draftDelBtn = 0x7f080225;
+		public static final int filesBtn = 0x7f080226;
 	}
 	public static final class drawable {
 		public static final int accounting_selector = 2131165184;

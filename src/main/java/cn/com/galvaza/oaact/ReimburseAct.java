@@ -133,9 +133,9 @@ public class ReimburseAct extends HttpMyActBase implements AdapterView.OnItemCli
         gridview2.setAdapter(adapter2);
         gridview3.setAdapter(adapter3);
 
-        // Only the first grid gets a click listener, so taps on the second and third grids never
-        // reach onItemClick.
         gridview1.setOnItemClickListener(this);
+        gridview2.setOnItemClickListener(this);
+        gridview3.setOnItemClickListener(this);
         // Items are added after the adapters are attached to the grids.
         initItem();
     }
@@ -152,15 +152,16 @@ public class ReimburseAct extends HttpMyActBase implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Picks the tapped grid by comparing adapter references; the chosen item is read but not
-        // yet acted on.
+        // Picks the tapped grid by comparing adapter references; the entry shows its title.
+        ItemIcon item = null;
         if (parent.getAdapter() == adapter1) {
-            ItemIcon item = adapter1.getItem(position);
-        } else if (parent.getAdapter() == adapter1) {
-            ItemIcon item = adapter2.getItem(position);
-        } else if (parent.getAdapter() == adapter1) {
-            ItemIcon item = adapter3.getItem(position);
+            item = adapter1.getItem(position);
+        } else if (parent.getAdapter() == adapter2) {
+            item = adapter2.getItem(position);
+        } else if (parent.getAdapter() == adapter3) {
+            item = adapter3.getItem(position);
         }
+        showToast(item.title);
     }
 
     private void initItem() {

@@ -380,6 +380,10 @@ public final class LURLInterface {
 		return url("roomorder_del", "id", id);
 	}
 
+	public static String GET_URL_TODOS(int page, String search, String scope) {
+		return url("todos", "page", page, "search", search, "scope", scope);
+	}
+
 	public static String GET_INSTANCES_SEARCH(int page, String search) {
 		return url("instances_search", "page", page, "search", search);
 	}
