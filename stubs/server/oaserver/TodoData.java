@@ -63,8 +63,8 @@ class TodoData {
 		t.put("scheduledEnd", r.param("scheduledEnd", ""));
 		t.put("ReminderChannel", r.param("ReminderChannel", ""));
 		t.put("reminderTime", r.param("ReminderTime", ""));
-		t.put("invtee", inv);
-		t.put("cclist", cc);
+		t.put("invtee", new JSONArray(new ArrayList<Object>(inv)));
+		t.put("cclist", new JSONArray(new ArrayList<Object>(cc)));
 		t.put("createdBy", r.userId());
 		t.put("CreatedByName", name(r.userId()));
 		t.put("createdOn", now());
@@ -177,7 +177,7 @@ class TodoData {
 		in.put("createdOn", now());
 		in.put("handlers", new JSONArray(Arrays.asList((Object) r.userId())));
 		in.put("draft", true);
-		in.put("steps", new JSONArray(Arrays.asList((Object) step(r.userId(), Arrays.asList(r.userId()), ""))));
+		in.put("steps", new JSONArray(new ArrayList<Object>(Arrays.asList(step(r.userId(), Arrays.asList(r.userId()), "")))));
 		s.table("instances").add(in);
 		JSONObject o = OAServer.ok("创建成功"), d = new JSONObject(true);
 		d.put("processInstanceId", in.getString("id"));
