@@ -166,6 +166,35 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		MessageData msg = new MessageData(this);
+		routes.put("message_statics", msg::statics);
+		routes.put("notification_user", msg::notificationList);
+		routes.put("chat_token", msg::chatToken);
+		routes.put("page", msg::page);
+		FilesData files = new FilesData(this);
+		routes.put("files_search", files::search);
+		routes.put("dir_create", files::dirCreate);
+		routes.put("dir_rename", files::dirRename);
+		routes.put("file_rename", files::fileRename);
+		routes.put("dir_del", files::dirDel);
+		routes.put("file_del", files::fileDel);
+		routes.put("dir_move", files::move);
+		routes.put("file_upload_create", files::uploadCreate);
+		routes.put("file_download", files::download);
+		routes.put("attachefile_getlist", files::attachList);
+		routes.put("upload", files::attachUpload);
+		// work logs, comments and likes (ReportData.java, CommentData.java)
+		CommentData comments = new CommentData(this);
+		ReportData reports = new ReportData(this, comments);
+		routes.put("report_search", reports::search);
+		routes.put("report_upload", reports::upload);
+		routes.put("report_update", reports::update);
+		routes.put("report_del", reports::del);
+		routes.put("report_pic", reports::picture);
+		routes.put("comments_getlist", comments::comments);
+		routes.put("comment_add", comments::addComment);
+		routes.put("like", comments::like);
+		routes.put("like_getlist", comments::likes);
 		TodoData todo = new TodoData(this);
 		routes.put("meeting_create_task", todo::createTask);
 		routes.put("tasks", todo::tasks);
@@ -176,8 +205,10 @@ public class OAServer {
 		routes.put("cancelsubmit", todo::cancelSubmit);
 		routes.put("instancedraft_delete", todo::deleteDraft);
 		routes.put("pushmessage", todo::pushMessage);
-		routes.put("notfiyread", todo::notifyRead);
 		routes.put("entity_info_get", todo::entity);
+		// notfiyread: members = the user marks the user's notification read; other members are
+		// told of a workflow instance (知会)
+		routes.put("notfiyread", r -> r.param("members", "").equals(r.userId()) ? msg.notifyRead(r) : todo.notifyRead(r));
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -349,10 +380,11 @@ public class OAServer {
 		Object out;
 		try {
 			Request r = parse(ex, path);
-			Handler h = routes.get(path);
+			// A served file's link is "<route>/<id>/<name>", so that the name ends its path.
+			Handler h = routes.containsKey(path) ? routes.get(path) : routes.get(path.replaceAll("/.*", ""));
 			if (h == null) {
 				out = error(404, "no such path: " + path);
-			} else if (!"login".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
+			} else if (!"login".equals(path) && !"page".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
 				out = error(401, "登录已失效，请重新登录");
 			} else {
 				synchronized (this) {

@@ -269,7 +269,7 @@ class TodoData {
 		return OAServer.ok("知会成功");
 	}
 
-	/** The instance as an entity: times as "yyyy/M/d HH:mm:ss", its handlers as approvers. */
+	/** The instance as an entity: times as "yyyy/M/d HH:mm:ss", its handlers as approvers, its files' ids. */
 	Object entity(OAServer.Request r) {
 		JSONObject in = instance(r, "id");
 		if (in == null) {
@@ -287,7 +287,13 @@ class TodoData {
 		e.put("scheduledEnd", end == null || end.isEmpty() ? "" : LocalDateTime.parse(end, YMDHMS).format(f));
 		e.put("owningUser", in.getString("createdBy"));
 		e.put("owningUserName", in.getString("createdByName"));
-		e.put("attachs", "");
+		StringBuilder files = new StringBuilder();
+		for (Object o : s.table("attachFiles")) {
+			if (in.getString("id").equals(((JSONObject) o).getString("objectId"))) {
+				files.append(files.length() > 0 ? "," : "").append(((JSONObject) o).getString("id"));
+			}
+		}
+		e.put("attachs", files.toString());
 		JSONArray ap = new JSONArray();
 		for (Object id : in.getJSONArray("handlers")) {
 			JSONObject a = new JSONObject(true);

@@ -18,8 +18,8 @@ import com.norlevel.actbase.HttpMyActBase;
 import com.norlevel.protocolbase.HttpResultBeanBase;
 
 /**
- * One workflow todo ("TodosItem" JSON): its entity, and read-notify, reminder, transfer,
- * withdraw and draft delete. A change of the list returns RESULT_OK ("delId" for a deleted draft).
+ * One workflow todo ("TodosItem" JSON): its entity and files, and read-notify, reminder,
+ * transfer, withdraw and draft delete. A change of the list returns RESULT_OK ("delId" for a deleted draft).
  */
 public class TodosDetailAct extends HttpMyActBase implements View.OnClickListener,
 		TodosPopMenu.OnDialogTodoOKListener {
@@ -28,15 +28,21 @@ public class TodosDetailAct extends HttpMyActBase implements View.OnClickListene
 	private TodosPopMenu pop;
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// the entity's attachment count changes on the attachment screen
+		quickHttpRequest(ID_ENTITY, new EntityInfoRun(item.getId()));
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		item = JSON.parseObject(getIntent().getStringExtra("TodosItem"), TodosItem.class);
 		addTextNav(item.getName());
 		addViewFillInRoot(R.layout.act_todos_detail);
-		for (int id : new int[] { R.id.notifyBtn, R.id.pushBtn, R.id.relayBtn, R.id.withdrawBtn, R.id.draftDelBtn }) {
+		for (int id : new int[] { R.id.notifyBtn, R.id.pushBtn, R.id.relayBtn, R.id.withdrawBtn, R.id.draftDelBtn, R.id.filesBtn }) {
 			findViewById(id).setOnClickListener(this);
 		}
-		quickHttpRequest(ID_ENTITY, new EntityInfoRun(item.getId()));
 	}
 
 	private void setText(int id, String s) {
@@ -62,6 +68,9 @@ public class TodosDetailAct extends HttpMyActBase implements View.OnClickListene
 				break;
 			case R.id.draftDelBtn:
 				quickHttpRequest(ID_DEL, new InstancedraftDelRun(item.getId()));
+				break;
+			case R.id.filesBtn:
+				startActivity(new Intent(this, FileShowAct.class).putExtra("ID", item.getId()).putExtra("UPLOAD", true));
 				break;
 		}
 	}
@@ -97,6 +106,7 @@ public class TodosDetailAct extends HttpMyActBase implements View.OnClickListene
 				sb.append(sb.length() > 0 ? "、" : "").append(a.getApproverName());
 			}
 			setText(R.id.userList, sb.toString());
+			setText(R.id.filesBtn, "附件(" + e.getAttache2List().size() + ")");
 			return;
 		}
 		showToast(obj.getMsg());

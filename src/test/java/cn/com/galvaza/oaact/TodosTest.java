@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.com.galvaza.protocol.TodosRun.TodosItem;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import oaserver.OAServer;
@@ -123,7 +124,7 @@ public class TodosTest {
 		assertEquals("请假申请-李四", names());
 		phone.tapRow("list", 1);
 		phone.tap("pushBtn");
-		JSONObject n = server.table("notifications").getJSONObject(0);
+		JSONObject n = lastNotification();
 		assertEquals("1003", n.getString("userid"));
 		assertEquals("催办：请假申请-李四", n.getString("Subject"));
 		phone.tap("withdrawBtn");
@@ -137,10 +138,20 @@ public class TodosTest {
 		assertEquals("只能删除自己的草稿", ShadowToast.getTextOfLatestToast());
 	}
 
+	private JSONObject lastNotification() {
+		JSONArray t = server.table("notifications");
+		return t.getJSONObject(t.size() - 1);
+	}
+
 	@Test
-	public void readNotifyReachesTheChosenMembers() {
+	public void theDetailShowsItsFilesAndReadNotifyReachesTheChosenMembers() {
 		phone.tapRow("list", 1);
 		assertEquals("张三", ((TextView) phone.find("userList")).getText().toString());
+		assertEquals("附件(1)", ((TextView) phone.find("filesBtn")).getText().toString());
+		phone.tap("filesBtn");
+		assertTrue(phone.top() instanceof FileShowAct);
+		assertEquals(1, ((ListView) phone.find("tabv1")).getCount());
+		phone.back();
 		phone.tap("notifyBtn");
 		phone.tap("btnAdd");
 		pick(true);
@@ -148,7 +159,7 @@ public class TodosTest {
 		phone.type("tip", "请阅");
 		phone.tap("btnOK");
 		assertEquals("知会成功", ShadowToast.getTextOfLatestToast());
-		JSONObject n = server.table("notifications").getJSONObject(0);
+		JSONObject n = lastNotification();
 		assertEquals("1002", n.getString("userid"));
 		assertEquals("w1", n.getString("ObjectId"));
 		assertEquals("请阅", n.getString("MsgContent"));
