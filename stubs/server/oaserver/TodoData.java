@@ -85,21 +85,7 @@ class TodoData {
 					: "4".equals(scope) ? inv : "5".equals(scope) ? cc
 					: "6".equals(scope) ? !done && t.getString("scheduledEnd").compareTo(now()) < 0 : true;
 			if (in && (mine || inv || cc) && t.getString("subject").contains(search)) {
-				JSONObject it = (JSONObject) t.clone();
-				JSONArray ex = new JSONArray();
-				for (String role : new String[] { "invtee", "cclist" }) {
-					for (Object id : t.getJSONArray(role)) {
-						JSONObject e = new JSONObject(true);
-						e.put("ActivityId", t.getString("activityId"));
-						e.put("Executor", id);
-						e.put("FullName", name((String) id));
-						e.put("RoleCode", role.equals("invtee") ? "1" : "2");
-						e.put("StatusCode", t.getString("StatusCode"));
-						ex.add(e);
-					}
-				}
-				it.put("Executors", ex);
-				rows.add(it);
+				rows.add(t);
 			}
 		}
 		rows.sort(Comparator.comparing((JSONObject t) -> t.getString("createdOn")).reversed());

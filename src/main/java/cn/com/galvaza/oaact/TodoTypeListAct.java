@@ -78,13 +78,13 @@ public class TodoTypeListAct extends HttpMyActBase implements AdapterView.OnItem
 	protected void onHttpResult(int id, HttpResultBeanBase obj, Object requestObj) {
 		if (!obj.isOK()) {
 			showToast(obj.getMsg());
-		} else if ((Integer) requestObj == 1) {
-			adapter.replaceListRef(((ProcessSearchListRun.ProcessSearchResultBean) obj).getListData());
-			page = 2;
-		} else {
-			adapter.addToListBack(((ProcessSearchListRun.ProcessSearchResultBean) obj).getListData());
-			page = (Integer) requestObj + 1;
+			return;
 		}
+		if ((Integer) requestObj == 1) {
+			adapter.clear();
+		}
+		adapter.addToListBack(((ProcessSearchListRun.ProcessSearchResultBean) obj).getListData());
+		page = (Integer) requestObj + 1;
 	}
 
 	@Override
