@@ -185,7 +185,6 @@ public class OAServer {
 		MessageData msg = new MessageData(this);
 		routes.put("message_statics", msg::statics);
 		routes.put("notification_user", msg::notificationList);
-		routes.put("notfiyread", msg::notifyRead);
 		routes.put("chat_token", msg::chatToken);
 		routes.put("page", msg::page);
 		FilesData files = new FilesData(this);
@@ -228,6 +227,20 @@ public class OAServer {
 		routes.put("attenddetail", attend::detail);
 		routes.put("attendrpt_serarch", attend::monthly);
 		routes.put("hr_attendrpt", attend::hrMonthly);
+		TodoData todo = new TodoData(this);
+		routes.put("meeting_create_task", todo::createTask);
+		routes.put("tasks", todo::tasks);
+		routes.put("instances_search", todo::processes);
+		routes.put("todos", todo::todos);
+		routes.put("instance_create", todo::createInstance);
+		routes.put("transferagent", todo::transfer);
+		routes.put("cancelsubmit", todo::cancelSubmit);
+		routes.put("instancedraft_delete", todo::deleteDraft);
+		routes.put("pushmessage", todo::pushMessage);
+		routes.put("entity_info_get", todo::entity);
+		// notfiyread: members = the user marks the user's notification read; other members are
+		// told of a workflow instance (知会)
+		routes.put("notfiyread", r -> r.param("members", "").equals(r.userId()) ? msg.notifyRead(r) : todo.notifyRead(r));
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
