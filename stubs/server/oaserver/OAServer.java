@@ -166,6 +166,17 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		MailData mail = new MailData(this);
+		routes.put("email", mail::list);
+		routes.put("email_info_get", mail::info);
+		routes.put("email_contentbody_get", mail::body);
+		routes.put("email_attachefiles_get", mail::attachments);
+		routes.put("email_add", mail::star);
+		routes.put("email_del", mail::del);
+		routes.put("email_send", mail::send);
+		routes.put("upload_local_email", mail::uploadLocal);
+		routes.put("upload_url_email", mail::uploadUrl);
+		routes.put("email_file", mail::download);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
