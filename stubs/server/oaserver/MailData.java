@@ -8,6 +8,7 @@ package oaserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ class MailData {
 		return OAServer.ok(mine(r, r.param("id", "")).getString("mailBody"));
 	}
 
-	Object attachments(OAServer.Request r) {
+	Object attachments(OAServer.Request r) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (Object o : mine(r, r.param("id", "")).getJSONArray("files")) {
 			JSONObject a = (JSONObject) ((JSONObject) o).clone();
@@ -83,7 +84,9 @@ class MailData {
 			a.remove("text");
 			a.put("fileExtension", name.substring(name.lastIndexOf('.') + 1));
 			a.put("isAttach", true);
-			a.put("link", s.getBaseUrl() + "email_file?id=" + a.getString("id") + "&sessionKey=" + r.param("sessionKey", ""));
+			// the link ends in the file's name, which the download keeps
+			a.put("link", s.getBaseUrl() + "email_file/" + a.getString("id") + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
+					+ "?sessionKey=" + r.param("sessionKey", ""));
 			rows.add(a);
 		}
 		return OAServer.list(r, rows);
@@ -178,8 +181,9 @@ class MailData {
 		return OAServer.ok("添加成功");
 	}
 
+	/** Path email_file/<id>/<name>. */
 	Object download(OAServer.Request r) {
-		JSONObject f = file(r.param("id", ""));
+		JSONObject f = file(r.path.replaceAll("^[^/]*/?([^/]*).*", "$1"));
 		if (f == null) {
 			return new OAServer.Reply(404, "text/plain", "no such file".getBytes());
 		}

@@ -348,7 +348,8 @@ public class OAServer {
 		Object out;
 		try {
 			Request r = parse(ex, path);
-			Handler h = routes.get(path);
+			// a path under a route (e.g. a file's own name after it) goes to that route
+			Handler h = routes.containsKey(path) ? routes.get(path) : routes.get(path.replaceAll("/.*", ""));
 			if (h == null) {
 				out = error(404, "no such path: " + path);
 			} else if (!"login".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
