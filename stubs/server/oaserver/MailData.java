@@ -191,6 +191,21 @@ class MailData {
 		return new OAServer.Reply(200, "application/octet-stream", b != null ? b : f.getString("text").getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** For the message statistics: the user's unread inbox mails, and the newest inbox mail's time. */
+	static String[] unread(OAServer s, String user) {
+		int n = 0;
+		String last = "";
+		for (Object o : s.table("mailboxes")) {
+			JSONObject e = (JSONObject) o;
+			if (e.getString("userid").equals(user) && e.getString("mailTag").equals("inbox")) {
+				n += e.getBooleanValue("isRead") ? 0 : 1;
+				String t = s.find("mails", "emailId", e.getString("emailId")).getString("createdOn") + ":00";
+				last = t.compareTo(last) > 0 ? t : last;
+			}
+		}
+		return new String[] { String.valueOf(n), last };
+	}
+
 	private JSONObject file(String id) {
 		for (Object o : s.table("mails")) {
 			for (Object f : ((JSONObject) o).getJSONArray("files")) {

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -97,6 +100,18 @@ public class EmailTest {
 		return null;
 	}
 
+	/** The badge of the messages tab's 邮件 row: the unread mail. */
+	private String mailBadge() {
+		ListView lv = ((PullToRefreshListView) phone.find("refreshListView")).getRefreshableView();
+		for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, new FrameLayout(lv.getContext()));
+			if (((TextView) v.findViewById(R.id.title)).getText().toString().equals("邮件")) {
+				return ((TextView) ((ViewGroup) v.findViewById(R.id.icon)).getChildAt(1)).getText().toString();
+			}
+		}
+		return null;
+	}
+
 	private JSONObject lastMail() {
 		JSONArray t = server.table("mails");
 		return t.getJSONObject(t.size() - 1);
@@ -124,6 +139,7 @@ public class EmailTest {
 		phone.tap("loginout_btn");
 		phone.tap("btnOK");
 		login("lisi");
+		assertEquals("1", mailBadge());
 		openMail();
 		assertEquals(1, list().getCount());
 		assertEquals("项目进度", list().getItem(0).getSubject());
