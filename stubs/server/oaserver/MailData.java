@@ -85,7 +85,7 @@ class MailData {
 			a.put("fileExtension", name.substring(name.lastIndexOf('.') + 1));
 			a.put("isAttach", true);
 			// the link ends in the file's name, which the download keeps
-			a.put("link", s.getBaseUrl() + "email_file/" + a.getString("id") + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
+			a.put("link", s.getBaseUrl() + (a.containsKey("route") ? a.remove("route") : "email_file") + "/" + a.getString("id") + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
 					+ "?sessionKey=" + r.param("sessionKey", ""));
 			rows.add(a);
 		}
@@ -168,11 +168,19 @@ class MailData {
 		return OAServer.ok("上传成功");
 	}
 
-	/** Links existing attachments (by id, e.g. of a forwarded mail) to the sender's mail mailId. */
+	/** Links existing attachments (by id: of a forwarded mail, or cloud files) to the sender's mail mailId. */
 	Object uploadUrl(OAServer.Request r) {
 		JSONObject m = own(r, r.param("mailId", ""));
 		for (String id : r.param("fileIds", "").split(",")) {
-			JSONObject f = file(id);
+			JSONObject f = file(id), c = s.find("ufiles", "id", id);
+			if (f == null && c != null && (!"my".equals(c.getString("scope")) || r.userId().equals(c.getString("owner")))) {
+				// a cloud file, served by the cloud files' route
+				f = new JSONObject(true);
+				for (String k : new String[] { "id", "name", "fileSize", "createdOn" }) {
+					f.put(k, c.get(k));
+				}
+				f.put("route", "file_download");
+			}
 			if (f == null) {
 				return OAServer.error(500, "文件不存在: " + id);
 			}

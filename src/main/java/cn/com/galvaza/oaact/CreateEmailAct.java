@@ -17,6 +17,7 @@ import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.entity.FilePickerItem;
 import cn.com.galvaza.protocol.AttacheFileRun.AttacheFileItem;
 import cn.com.galvaza.protocol.EmailInfoRun.EmailInfoResultBean;
+import cn.com.galvaza.protocol.FileSearchRun.UFileItem;
 import cn.com.galvaza.protocol.SendMailRun;
 import cn.com.galvaza.protocol.UnitandaddressRun.UnitandaddressItem;
 import cn.com.galvaza.protocol.UploadLocalEmailRun;
@@ -34,12 +35,12 @@ import java.util.UUID;
 
 /**
  * Writes a mail: recipients from SelectPersonAct's selection in DataInstance, subject, body and
- * picked local files. A reply or forward (extra "Forward") starts from DataInstance.getEmailInfo;
+ * picked local files and cloud files (UFileAct picking). A reply or forward (extra "Forward") starts from DataInstance.getEmailInfo;
  * a forward keeps the original attachments. Sends through SendMailRun, then uploads the local
- * files (UploadLocalEmailRun) and links the kept attachments (UploadUrlEmailRun) to the new mail.
+ * files (UploadLocalEmailRun) and links the kept and cloud ones by id (UploadUrlEmailRun) to the new mail.
  */
 public class CreateEmailAct extends HttpMyActBase implements OnClickListener {
-	private static final int ID_SEND = 1, ID_UPLOAD = 2, ID_SEL_PERSON = 3, ID_PICK = 4, ID_LINK = 5;
+	private static final int ID_SEND = 1, ID_UPLOAD = 2, ID_SEL_PERSON = 3, ID_PICK = 4, ID_LINK = 5, ID_UFILE = 6;
 	private final FilePickerAdapter picked = new FilePickerAdapter();
 	private final EmailTopAttacheAdapter kept = new EmailTopAttacheAdapter();
 	private boolean forward;
@@ -58,6 +59,7 @@ public class CreateEmailAct extends HttpMyActBase implements OnClickListener {
 		((ListView) findViewById(R.id.scrollListView)).setAdapter(picked);
 		findViewById(R.id.sendName).setOnClickListener(this);
 		findViewById(R.id.btnAdd).setOnClickListener(this);
+		findViewById(R.id.sharefile).setOnClickListener(this);
 		forward = getIntent().getBooleanExtra("Forward", false);
 		EmailInfoResultBean info = DataInstance.getInstance().getEmailInfo();
 		if (info != null) {
@@ -67,10 +69,16 @@ public class CreateEmailAct extends HttpMyActBase implements OnClickListener {
 		}
 		if (forward && DataInstance.getInstance().getEmailAttacheList() != null) {
 			kept.replaceListRef(DataInstance.getInstance().getEmailAttacheList().getListData());
-			LinearLayout l = (LinearLayout) findViewById(R.id.top);
-			for (int i = 0; i < kept.getCount(); i++) {
-				l.addView(kept.getView(i, null, l));
-			}
+			showKept();
+		}
+	}
+
+	/** The names of the attachments linked by id: a forward's, and picked cloud files. */
+	private void showKept() {
+		LinearLayout l = (LinearLayout) findViewById(R.id.top);
+		l.removeAllViews();
+		for (int i = 0; i < kept.getCount(); i++) {
+			l.addView(kept.getView(i, null, l));
 		}
 	}
 
@@ -96,6 +104,8 @@ public class CreateEmailAct extends HttpMyActBase implements OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.sendName) {
 			startActivityForResult(new Intent(this, SelectPersonAct.class), ID_SEL_PERSON);
+		} else if (v.getId() == R.id.sharefile) {
+			startActivityForResult(UFileAct.intent(this, "my", "my", "我的文件").putExtra("PICK", true), ID_UFILE);
 		} else {
 			Intent it = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
 			startActivityForResult(it, ID_PICK);
@@ -147,6 +157,10 @@ public class CreateEmailAct extends HttpMyActBase implements OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == ID_UFILE && resultCode == RESULT_OK) {
+			kept.addToListBack(AttacheFileItem.init((UFileItem) data.getSerializableExtra("UFileItem")));
+			showKept();
+		}
 		if (requestCode != ID_PICK || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}

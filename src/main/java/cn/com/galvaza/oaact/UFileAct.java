@@ -39,6 +39,7 @@ import java.util.IdentityHashMap;
 /**
  * One folder of a scope: folders then files, paged and searchable. Extras: "srchType" (my, share,
  * work), "folderId" (the scope's name for its root) and "TITLE". My files also upload local files.
+ * With extra "PICK" (the mail compose screen), a tapped file is the result ("UFileItem").
  */
 public class UFileAct extends HttpMyActBase implements OnItemClickListener,
 		UFileAttacheAdapter.OnUFileItemClickListener, UFileMyAdapter.OnUFileItemClickListener {
@@ -128,8 +129,16 @@ public class UFileAct extends HttpMyActBase implements OnItemClickListener,
 			return;
 		}
 		UFileItem it = adapter.getItem(position - 1);
-		if (it.isFloder()) {
+		if (it.isFloder() && getIntent().getBooleanExtra("PICK", false)) {
+			// picking a file: the folder opens in place
+			folderId = it.getId();
+			page = 1;
+			onRefresh();
+		} else if (it.isFloder()) {
 			startActivity(intent(this, srchType, it.getId(), it.getName()));
+		} else if (getIntent().getBooleanExtra("PICK", false)) {
+			setResult(RESULT_OK, new Intent().putExtra("UFileItem", it));
+			finish();
 		} else if (!it.getIsLocalFile()) {
 			download(it);
 		}

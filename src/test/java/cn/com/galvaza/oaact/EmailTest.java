@@ -205,7 +205,7 @@ public class EmailTest {
 	}
 
 	@Test
-	public void replyAndForwardHandTheMailOver() {
+	public void replyAndForwardHandTheMailOverWithACloudFile() {
 		openMail();
 		phone.tapRow("list", 1);
 		phone.tap("t1");
@@ -216,12 +216,17 @@ public class EmailTest {
 		assertEquals("转发：周报提交提醒", text("subject"));
 		assertTrue(text("description").endsWith("请于周五前提交本周周报。"));
 		pickLisi();
+		// and a cloud file: 我的文档 (folder), 计划.xls
+		phone.tap("sharefile");
+		phone.tapRow("list", 2);
+		assertEquals("计划.xls", ((TextView) ((LinearLayout) phone.find("top")).getChildAt(1)).getText().toString());
 		phone.tap("rightBtn");
 		assertTrue(phone.top() instanceof EmailDetailAct);
 		JSONObject m = lastMail();
 		assertEquals("1002", m.getString("toUserIds"));
-		// the original's attachment goes with it
+		// the original's attachment and the cloud file go with it
 		assertEquals("f1", m.getJSONArray("files").getJSONObject(0).getString("id"));
+		assertEquals("303", m.getJSONArray("files").getJSONObject(1).getString("id"));
 	}
 
 	@Test
