@@ -44,6 +44,9 @@ class MessageData {
 			unread += n.getBooleanValue("IsRead") ? 0 : 1;
 		}
 		rows.add(row("通知", TYPE_NOTIFY, unread, notes.isEmpty() ? "" : notes.get(0).getString("CreatedOn")));
+		// 邮件 (type 3): the unread mail of the user's inbox
+		String[] mail = MailData.unread(s, r.userId());
+		rows.add(row("邮件", 3, Integer.parseInt(mail[0]), mail[1]));
 		return OAServer.list(r, rows);
 	}
 

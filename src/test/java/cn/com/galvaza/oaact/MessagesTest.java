@@ -101,7 +101,8 @@ public class MessagesTest {
 	@Test
 	public void theTabListsTheServersRowsWithCounts() {
 		ListView lv = list(tab1());
-		assertEquals(2, lv.getAdapter().getCount());
+		// header, 通知, 邮件
+		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("2", badge(lv, 1));
 
 		addNotifications(98, false);
