@@ -166,6 +166,13 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		ShareData share = new ShareData(this);
+		routes.put("chatter_search", share::search);
+		routes.put("share_add", share::add);
+		routes.put("poll_update", share::pollUpdate);
+		routes.put("poll_response", share::pollResponse);
+		routes.put("share_del", share::del);
+		routes.put("share_img", share::image);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -71,12 +71,10 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 				// it.
 				page=1;
 				onRefresh();
-				hideLoading(true);
 			}
 
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				onRefresh();
-				hideLoading(true);
 			}
 		});
 		refreshgridview.setOnItemClickListener(this);
@@ -163,9 +161,8 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 		}else if(ID_SEND_NEW == id){
 			if (obj.isOK()) {
 				 // Broadcast the share action so listening screens, this one included, reload from
-				 // page 1 before this screen closes.
+				 // page 1; the feed stays open.
 				 sendBroadcast(new Intent("com.galvaza.sls.do.u.setting.share_action"));
-				 finish();
 			}else {
 				showToast(obj.getMsg());
 			}

@@ -60,14 +60,12 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 						// keeps page as onHttpResult last advanced it.
 						page = 1;
 						onRefresh();
-						hideLoading(true);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						onRefresh();
-						hideLoading(true);
 					}
 
 				});
@@ -165,9 +163,8 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 		} else if (ID_SEND_NEW == id) {
 			if (obj.isOK()) {
 				// A receiver of this action reloads the feed from page 1, as
-				// onBroadcastReceiverListener below does.
+				// onBroadcastReceiverListener below does; the feed stays open.
 				sendBroadcast(new Intent("com.galvaza.sls.do.u.setting.share_action"));
-				finish();
 			} else {
 				showToast(obj.getMsg());
 			}

@@ -171,8 +171,9 @@ public final class LURLInterface {
 		return url("report_upload", "worklogId", worklogId);
 	}
 
+	/** UploadShareRun's call: creates a share post. */
 	public static String GET_URL_REPORT_UPLOAD() {
-		return url("report_upload");
+		return url("share_add");
 	}
 
 	public static String GET_URL_REPORT_UPDATE(String worklogId) {
