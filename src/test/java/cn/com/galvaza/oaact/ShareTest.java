@@ -1,0 +1,183 @@
+package cn.com.galvaza.oaact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.galvaza.adapter.ShareMsgListAdapter;
+import cn.com.galvaza.entity.DataInstance;
+import cn.com.galvaza.protocol.PollOptionsRun;
+
+import com.norlevel.pulltorefresh.PullToRefreshListView;
+
+import oaserver.OAServer;
+import phone.PhoneDriver;
+
+/**
+ * The share tab: feed, publish with visibility, votes, search, detail and delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+	private OAServer server;
+	private PhoneDriver phone;
+
+	@Before
+	public void setUp() {
+		server = OAServer.start(0);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Logs in and opens the share tab (the second). */
+	private void open(String user) {
+		DataInstance.getInstance().setNull2DBWithOutAccount();
+		phone = PhoneDriver.launch(server.getBaseUrl());
+		phone.type("usr_name_edit", user);
+		phone.type("usr_pwd_edit", "123456");
+		phone.tap("login_btn");
+		phone.tapTab(1);
+	}
+
+	private ShareMsgListAdapter feed() {
+		PullToRefreshListView lv = (PullToRefreshListView) phone.find("refreshListView");
+		return (ShareMsgListAdapter) ((HeaderViewListAdapter) lv.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	private String texts() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < feed().getCount(); i++) {
+			sb.append(sb.length() > 0 ? "|" : "").append(feed().getItem(i).getDescription());
+		}
+		return sb.toString();
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private void publish(String text, boolean toGroup) {
+		phone.tap("rightBtn");
+		phone.tap("t1");
+		assertTrue(phone.top() instanceof CreateShareAct);
+		phone.type("description", text);
+		if (toGroup) {
+			phone.tap("visibleBtn");
+			phone.tapRow("visible", 0);
+			assertEquals("谁可以看：所选群组", ((TextView) phone.find("visibleBtn")).getText().toString());
+		}
+		phone.tap("rightBtn");
+	}
+
+	@Test
+	public void aPostToAGroupShowsToItsMembersOnly() {
+		open("zhangsan");
+		assertTrue(phone.top() instanceof MainTabAct);
+		assertEquals("年会节目投票|周末团建去爬山，欢迎报名", texts());
+		publish("项目组的消息", true);
+		assertTrue(phone.top() instanceof MainTabAct);
+		assertEquals("项目组的消息|年会节目投票|周末团建去爬山，欢迎报名", texts());
+
+		// lisi is in 项目组, zhaoliu is not
+		open("lisi");
+		assertEquals("项目组的消息", feed().getItem(0).getDescription());
+		View row = feed().getView(0, null, (ViewGroup) phone.find("refreshListView"));
+		assertEquals("张三", text(row, R.id.Name));
+		assertEquals(View.GONE, row.findViewById(R.id.li).getVisibility());
+		open("zhaoliu");
+		assertEquals("年会节目投票|周末团建去爬山，欢迎报名", texts());
+	}
+
+	@Test
+	public void aVoteCountsOncePerUserAndTheFeedStays() {
+		open("zhangsan");
+		ViewGroup list = (ViewGroup) phone.find("refreshListView");
+		View row = feed().getView(0, null, list);
+		assertEquals("年会节目投票（单选） 1人参与", text(row, R.id.title));
+		ViewGroup options = (ViewGroup) row.findViewById(R.id.voteLst);
+		// Single choice: the second tap moves the tick.
+		options.getChildAt(1).performClick();
+		options.getChildAt(0).performClick();
+		assertEquals("p1-1", feed().getItem(0).getPoll().getAllSelOptions());
+		for (int i = 0; i < 2; i++) {
+			row = feed().getView(0, null, list);
+			row.findViewById(R.id.vote_btn).performClick();
+			phone.settle();
+			assertTrue(phone.top() instanceof MainTabAct);
+			row = feed().getView(0, null, list);
+			assertEquals("年会节目投票（单选） 2人参与", text(row, R.id.title));
+			assertEquals("1票", text(((ViewGroup) row.findViewById(R.id.voteLst)).getChildAt(0), R.id.count));
+		}
+		// The server takes one option of a single-choice poll.
+		Tab3HomeAct tab = (Tab3HomeAct) ((android.app.ActivityGroup) ((MainTabAct) phone.top()).getCurrentActivity())
+				.getLocalActivityManager().getCurrentActivity();
+		tab.quickHttpRequest(17, new PollOptionsRun("p1", "p1-1,p1-2"));
+		phone.settle();
+		assertEquals("单选投票只能选一项", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNewMultipleChoiceVoteIsPublishedAndEditedByItsAuthor() {
+		open("wangwu");
+		phone.tap("rightBtn");
+		phone.tap("t3");
+		assertTrue(phone.top() instanceof CreateVoteAct);
+		phone.type("title", "午餐吃什么");
+		phone.tap("check2");
+		ViewGroup opts = (ViewGroup) phone.find("voteLst");
+		((TextView) opts.getChildAt(0)).setText("面条");
+		phone.tap("rightBtn");
+		assertEquals("请至少填写两个选项", ShadowToast.getTextOfLatestToast());
+		((TextView) opts.getChildAt(1)).setText("米饭");
+		phone.tap("rightBtn");
+		assertEquals("午餐吃什么", feed().getItem(0).getDescription());
+		assertEquals("2", feed().getItem(0).getPoll().getPollType());
+
+		phone.tapRow("list", 1);
+		assertTrue(phone.top() instanceof ShareDetailAct);
+		phone.tap("update");
+		phone.tap("vote_btn");
+		((TextView) ((ViewGroup) phone.find("voteLst")).getChildAt(2)).setText("饺子");
+		phone.tap("rightBtn");
+		assertTrue(phone.top() instanceof ShareDetailAct);
+		View post = ((ListView) phone.find("scrollListView")).getChildAt(0);
+		assertEquals(3, ((ViewGroup) post.findViewById(R.id.voteLst)).getChildCount());
+	}
+
+	@Test
+	public void searchFindsAPostAndTheAuthorDeletesIt() {
+		open("zhangsan");
+		publish("新的分享", false);
+		phone.tap("queryBtn");
+		assertTrue(phone.top() instanceof SearchChatterAct);
+		phone.type("selEdit", "分享");
+		phone.tap("queryBtn");
+		assertEquals("新的分享", texts());
+		phone.tapRow("list", 1);
+		assertTrue(phone.top() instanceof ShareDetailAct);
+		assertEquals(View.VISIBLE, phone.find("del_btn").getVisibility());
+		phone.tap("del_btn");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(phone.top() instanceof SearchChatterAct);
+		assertEquals("", texts());
+		phone.back();
+		assertEquals("年会节目投票|周末团建去爬山，欢迎报名", texts());
+		// Someone else's post has no delete.
+		phone.tapRow("list", 2);
+		assertEquals(View.GONE, phone.top().findViewById(R.id.del_btn).getVisibility());
+	}
+}
