@@ -1,6 +1,7 @@
 package cn.com.galvaza.oaact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -20,7 +22,10 @@ import cn.com.galvaza.adapter.ShareMsgListAdapter;
 import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.protocol.PollOptionsRun;
 
+import com.norlevel.pulltorefresh.PullToRefreshBase;
 import com.norlevel.pulltorefresh.PullToRefreshListView;
+
+import java.lang.reflect.Method;
 
 import oaserver.OAServer;
 import phone.PhoneDriver;
@@ -103,31 +108,47 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aVoteCountsOncePerUserAndTheFeedStays() {
+	public void aVoteCountsOncePerUserAndTheFeedStays() throws Exception {
 		open("zhangsan");
-		ViewGroup list = (ViewGroup) phone.find("refreshListView");
-		View row = feed().getView(0, null, list);
+		View row = feed().getView(0, null, (ViewGroup) phone.find("refreshListView"));
 		assertEquals("年会节目投票（单选） 1人参与", text(row, R.id.title));
 		ViewGroup options = (ViewGroup) row.findViewById(R.id.voteLst);
 		// Single choice: the second tap moves the tick.
 		options.getChildAt(1).performClick();
 		options.getChildAt(0).performClick();
 		assertEquals("p1-1", feed().getItem(0).getPoll().getAllSelOptions());
-		for (int i = 0; i < 2; i++) {
-			row = feed().getView(0, null, list);
-			row.findViewById(R.id.vote_btn).performClick();
-			phone.settle();
-			assertTrue(phone.top() instanceof MainTabAct);
-			row = feed().getView(0, null, list);
-			assertEquals("年会节目投票（单选） 2人参与", text(row, R.id.title));
-			assertEquals("1票", text(((ViewGroup) row.findViewById(R.id.voteLst)).getChildAt(0), R.id.count));
-		}
+		vote();
+		assertTrue(phone.top() instanceof MainTabAct);
+
+		// Again from the work tab's share screen: still one vote of zhangsan's.
+		phone.top().startActivity(new Intent(phone.top(), ShareAct.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		phone.settle();
+		vote();
+		assertTrue(phone.top() instanceof ShareAct);
+
 		// The server takes one option of a single-choice poll.
-		Tab3HomeAct tab = (Tab3HomeAct) ((android.app.ActivityGroup) ((MainTabAct) phone.top()).getCurrentActivity())
-				.getLocalActivityManager().getCurrentActivity();
-		tab.quickHttpRequest(17, new PollOptionsRun("p1", "p1-1,p1-2"));
+		((ShareAct) phone.top()).quickHttpRequest(17, new PollOptionsRun("p1", "p1-1,p1-2"));
 		phone.settle();
 		assertEquals("单选投票只能选一项", ShadowToast.getTextOfLatestToast());
+
+		// A pull-down (the release's own start of the refresh) keeps its header until the result arrives.
+		PullToRefreshListView lv = (PullToRefreshListView) phone.find("refreshListView");
+		Method release = PullToRefreshBase.class.getDeclaredMethod("startRefresh");
+		release.setAccessible(true);
+		release.invoke(lv);
+		assertTrue(lv.isRefreshing());
+		phone.settle();
+		assertFalse(lv.isRefreshing());
+	}
+
+	/** Votes the first post's ticked options; the feed reloads with the counts. */
+	private void vote() {
+		ViewGroup list = (ViewGroup) phone.find("refreshListView");
+		feed().getView(0, null, list).findViewById(R.id.vote_btn).performClick();
+		phone.settle();
+		View row = feed().getView(0, null, list);
+		assertEquals("年会节目投票（单选） 2人参与", text(row, R.id.title));
+		assertEquals("1票", text(((ViewGroup) row.findViewById(R.id.voteLst)).getChildAt(0), R.id.count));
 	}
 
 	@Test
