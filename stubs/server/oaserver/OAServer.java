@@ -166,7 +166,53 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
-		ShareData share = new ShareData(this);
+		MessageData msg = new MessageData(this);
+		routes.put("message_statics", msg::statics);
+		routes.put("notification_user", msg::notificationList);
+		routes.put("notfiyread", msg::notifyRead);
+		routes.put("chat_token", msg::chatToken);
+		routes.put("page", msg::page);
+		FilesData files = new FilesData(this);
+		routes.put("files_search", files::search);
+		routes.put("dir_create", files::dirCreate);
+		routes.put("dir_rename", files::dirRename);
+		routes.put("file_rename", files::fileRename);
+		routes.put("dir_del", files::dirDel);
+		routes.put("file_del", files::fileDel);
+		routes.put("dir_move", files::move);
+		routes.put("file_upload_create", files::uploadCreate);
+		routes.put("file_download", files::download);
+		routes.put("attachefile_getlist", files::attachList);
+		routes.put("upload", files::attachUpload);
+		// work logs, comments and likes (ReportData.java, CommentData.java)
+		CommentData comments = new CommentData(this);
+		ReportData reports = new ReportData(this, comments);
+		routes.put("report_search", reports::search);
+		routes.put("report_upload", reports::upload);
+		routes.put("report_update", reports::update);
+		routes.put("report_del", reports::del);
+		routes.put("report_pic", reports::picture);
+		routes.put("comments_getlist", comments::comments);
+		routes.put("comment_add", comments::addComment);
+		routes.put("like", comments::like);
+		routes.put("like_getlist", comments::likes);
+		AttendData attend = new AttendData(this);
+		routes.put("attend_empdaily", attend::empDaily);
+		routes.put("attend_daily", attend::daily);
+		routes.put("hr_attendsettings_getlist", attend::locations);
+		routes.put("hr_attendsettings_wifi_getlist", attend::wifis);
+		routes.put("info_add", attend::add);
+		routes.put("info_del", attend::delLocation);
+		routes.put("info_del_wifi", attend::delWifi);
+		routes.put("hr_attendsettings_save", attend::saveSettings);
+		routes.put("sys_privilege_get", attend::privilege);
+		routes.put("work_checkin", attend::workCheckin);
+		routes.put("checkin", attend::checkin);
+		routes.put("attend_photo", attend::photo);
+		routes.put("attenddetail", attend::detail);
+		routes.put("attendrpt_serarch", attend::monthly);
+		routes.put("hr_attendrpt", attend::hrMonthly);
+		ShareData share = new ShareData(this, comments);
 		routes.put("chatter_search", share::search);
 		routes.put("share_add", share::add);
 		routes.put("poll_update", share::pollUpdate);
@@ -344,10 +390,11 @@ public class OAServer {
 		Object out;
 		try {
 			Request r = parse(ex, path);
-			Handler h = routes.get(path);
+			// A served file's link is "<route>/<id>/<name>", so that the name ends its path.
+			Handler h = routes.containsKey(path) ? routes.get(path) : routes.get(path.replaceAll("/.*", ""));
 			if (h == null) {
 				out = error(404, "no such path: " + path);
-			} else if (!"login".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
+			} else if (!"login".equals(path) && !"page".equals(path) && (r.user = sessions.get(r.param("sessionKey", ""))) == null) {
 				out = error(401, "登录已失效，请重新登录");
 			} else {
 				synchronized (this) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the OA server's share feed (posts with pictures, place, visibility groups and
- * polls; votes; delete), registered in OAServer's routes table; its data is seed.json's
+ * polls; votes; delete; comments and likes are CommentData's), registered in OAServer's routes
+ * table; its data is seed.json's
  * "chatters" table.
  */
 package oaserver;
@@ -17,11 +18,13 @@ import java.util.Map;
 
 class ShareData {
 	private final OAServer s;
+	private final CommentData comments;
 	/** Uploaded pictures by id. */
 	private final Map<String, OAServer.Upload> pictures = new HashMap<String, OAServer.Upload>();
 
-	ShareData(OAServer s) {
+	ShareData(OAServer s, CommentData comments) {
 		this.s = s;
+		this.comments = comments;
 	}
 
 	/** The viewer's feed, newest first: posts of everyone whose groups (if any) hold the viewer. */
@@ -79,8 +82,6 @@ class ShareData {
 			c.put("poll", p);
 			setPoll(p, r.param("Title", ""), r.param("PollType", "1"), options);
 		}
-		c.put("comments", new JSONArray());
-		c.put("likes", new JSONArray());
 		s.table("chatters").add(c);
 		return OAServer.ok("发布成功");
 	}
@@ -134,6 +135,7 @@ class ShareData {
 			return OAServer.error(500, "只能删除自己的分享");
 		}
 		s.table("chatters").remove(c);
+		comments.dropAll(c.getString("ChatterId"));
 		return OAServer.ok("删除成功");
 	}
 
@@ -196,8 +198,8 @@ class ShareData {
 		o.put("OwningUser", c.getString("CreatedBy"));
 		o.put("OwningUserName", u == null ? "" : u.getString("nickname"));
 		o.put("VisibleType", c.getJSONArray("groups").isEmpty() ? "0" : "1");
-		o.put("NumOfComment", String.valueOf(c.getJSONArray("comments").size()));
-		o.put("NumOfLike", String.valueOf(c.getJSONArray("likes").size()));
+		o.put("NumOfComment", String.valueOf(comments.rows("comments", "contentid", c.getString("ChatterId")).size()));
+		o.put("NumOfLike", String.valueOf(comments.rows("likes", "ContentId", c.getString("ChatterId")).size()));
 		o.put("NumOfForward", "0");
 		JSONArray imgs = new JSONArray();
 		for (Object id : c.getJSONArray("imgs")) {

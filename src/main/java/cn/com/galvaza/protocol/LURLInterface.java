@@ -413,6 +413,14 @@ public final class LURLInterface {
 		return url("notification_user", "page", page);
 	}
 
+	public static String GET_URL_MESSAGE_STATICS() {
+		return url("message_statics");
+	}
+
+	public static String GET_URL_CHAT_TOKEN() {
+		return url("chat_token");
+	}
+
 	public static String GET_attend_empdaily() {
 		return url("attend_empdaily");
 	}
@@ -431,6 +439,14 @@ public final class LURLInterface {
 
 	public static String GET_HR_ATTENDSETTINGS_SAVE() {
 		return url("hr_attendsettings_save");
+	}
+
+	public static String GET_attend_daily(String date) {
+		return url("attend_daily", "date", date);
+	}
+
+	public static String GET_HR_ATTENDSETTINGS_GETLIST() {
+		return url("hr_attendsettings_getlist");
 	}
 
 	public static String GET_HR_ATTENDSETTINGS_WIFI_GETLIST() {
