@@ -3,17 +3,26 @@ package cn.com.galvaza.oaact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +31,12 @@ import cn.com.galvaza.adapter.ShareMsgListAdapter;
 import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.protocol.PollOptionsRun;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.norlevel.pulltorefresh.PullToRefreshBase;
 import com.norlevel.pulltorefresh.PullToRefreshListView;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 import oaserver.OAServer;
@@ -75,25 +87,44 @@ public class ShareTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private void publish(String text, boolean toGroup) {
+	private void publish(String text) {
 		phone.tap("rightBtn");
 		phone.tap("t1");
 		assertTrue(phone.top() instanceof CreateShareAct);
 		phone.type("description", text);
-		if (toGroup) {
-			phone.tap("visibleBtn");
-			phone.tapRow("visible", 0);
-			assertEquals("谁可以看：所选群组", ((TextView) phone.find("visibleBtn")).getText().toString());
-		}
 		phone.tap("rightBtn");
 	}
 
 	@Test
-	public void aPostToAGroupShowsToItsMembersOnly() {
+	public void aPostWithAPictureAndAPlaceShowsToItsGroupOnly() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(39.9838);
+		fix.setLongitude(116.3165);
+		LocationClient.setFix(fix);
 		open("zhangsan");
-		assertTrue(phone.top() instanceof MainTabAct);
 		assertEquals("年会节目投票|周末团建去爬山，欢迎报名", texts());
-		publish("项目组的消息", true);
+		// A picture share opens with the picture menu.
+		phone.tap("rightBtn");
+		phone.tap("t2");
+		Activity form = phone.top();
+		assertTrue(form instanceof CreateShareAct);
+		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.li_popup);
+		menu.getChildAt(2).performClick(); // 拍照, after 选择本地图片 and a divider
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		phone.type("description", "项目组的消息");
+		phone.tap("Location");
+		phone.tapRow("scrollListView", 1);
+		phone.tap("rightBtn");
+		phone.tap("visibleBtn");
+		phone.tapRow("visible", 0);
+		assertEquals("谁可以看：所选群组", ((TextView) phone.find("visibleBtn")).getText().toString());
+		phone.tap("rightBtn");
 		assertTrue(phone.top() instanceof MainTabAct);
 		assertEquals("项目组的消息|年会节目投票|周末团建去爬山，欢迎报名", texts());
 
@@ -102,6 +133,10 @@ public class ShareTest {
 		assertEquals("项目组的消息", feed().getItem(0).getDescription());
 		View row = feed().getView(0, null, (ViewGroup) phone.find("refreshListView"));
 		assertEquals("张三", text(row, R.id.Name));
+		assertTrue(text(row, R.id.Location).startsWith("中关村广场"));
+		GridView pics = (GridView) row.findViewById(R.id.gridview1);
+		assertEquals(1, pics.getAdapter().getCount());
+		assertTrue(((String) pics.getAdapter().getItem(0)).startsWith("http:"));
 		assertEquals(View.GONE, row.findViewById(R.id.li).getVisibility());
 		open("zhaoliu");
 		assertEquals("年会节目投票|周末团建去爬山，欢迎报名", texts());
@@ -180,17 +215,36 @@ public class ShareTest {
 	}
 
 	@Test
-	public void searchFindsAPostAndTheAuthorDeletesIt() {
+	public void searchFindsAPostWhoseCommentAndLikeShowAndItsAuthorDeletesIt() {
 		open("zhangsan");
-		publish("新的分享", false);
+		publish("新的分享");
 		phone.tap("queryBtn");
 		assertTrue(phone.top() instanceof SearchChatterAct);
 		phone.type("selEdit", "分享");
 		phone.tap("queryBtn");
 		assertEquals("新的分享", texts());
+		ShareMsgListAdapter found = feed();
 		phone.tapRow("list", 1);
 		assertTrue(phone.top() instanceof ShareDetailAct);
-		assertEquals(View.VISIBLE, phone.find("del_btn").getVisibility());
+
+		// A comment and a like show in the detail, its counts and the search list's.
+		phone.tap("comment");
+		phone.tap("sendBtn");
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		phone.type("txt", "说得好");
+		phone.tap("sendBtn");
+		phone.tap("like");
+		ListView comments = (ListView) phone.find("scrollListView");
+		assertEquals("说得好", text(comments.getAdapter().getView(1, null, comments), R.id.comment));
+		ListView likes = (ListView) phone.find("userList");
+		assertEquals("张三", text(likes.getAdapter().getView(0, null, likes), R.id.Name));
+		View post = comments.getChildAt(0);
+		assertEquals("评论 1", text(post, R.id.b1_txt));
+		assertEquals("赞 1", text(post, R.id.b2_txt));
+		View row = found.getView(0, null, null);
+		assertEquals("评论 1", text(row, R.id.b1_txt));
+		assertEquals("赞 1", text(row, R.id.b2_txt));
+
 		phone.tap("del_btn");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() instanceof SearchChatterAct);
