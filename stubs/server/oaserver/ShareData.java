@@ -1,8 +1,7 @@
 /*
  * Stand-in for the OA server's share feed (posts with pictures, place, visibility groups and
  * polls; votes; delete; comments and likes are CommentData's), registered in OAServer's routes
- * table; its data is seed.json's
- * "chatters" table.
+ * table; its data is seed.json's "chatters" table.
  */
 package oaserver;
 
