@@ -252,6 +252,13 @@ public class OAServer {
 		// notfiyread: members = the user marks the user's notification read; other members are
 		// told of a workflow instance (知会)
 		routes.put("notfiyread", r -> r.param("members", "").equals(r.userId()) ? msg.notifyRead(r) : todo.notifyRead(r));
+		ShareData share = new ShareData(this, comments);
+		routes.put("chatter_search", share::search);
+		routes.put("share_add", share::add);
+		routes.put("poll_update", share::pollUpdate);
+		routes.put("poll_response", share::pollResponse);
+		routes.put("share_del", share::del);
+		routes.put("share_img", share::image);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
