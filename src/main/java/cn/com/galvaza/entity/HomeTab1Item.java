@@ -8,6 +8,8 @@ import cn.com.galvaza.oaact.R;
 public class HomeTab1Item {
 	/** 通知: the notification list */
 	public static final int TYPE_NOTIFY = 2;
+	/** 任务 and 公告 */
+	public static final int TYPE_TASK = 6, TYPE_NOTICE = 10;
 
 	// type codes 1..12: 待办, 通知, 邮件, 会议, 日程, 任务, 分享, 新闻, 日志, 公告, 考勤, 报销
 	private static final int[] ICONS = { R.drawable.me_remine_icon_1, R.drawable.me_remine_icon_2,

@@ -23,7 +23,7 @@ public class MainTabAct extends ThreadLoginMainTabActivityBase {
 	 */
 	@FilterAction
 	public static final String ACTION_TAB2 = "com.galvaza.sls.do.tab2";
-	public static final String TAB1 = "tab1", TAB11 = "tab11", TAB3 = "tab3", TAB31 = "tab31", TAB4 = "tab4";
+	public static final String TAB1 = "tab1", TAB11 = "tab11", TAB2 = "tab2", TAB3 = "tab3", TAB31 = "tab31", TAB4 = "tab4";
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -39,6 +39,7 @@ public class MainTabAct extends ThreadLoginMainTabActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main_tab);
 		addTab(TAB1, "消息", R.drawable.tab1_selector, Tab1GroupAct.class);
+		addTab(TAB2, "工作", R.drawable.tab2_selector, Tab2GroupAct.class);
 		addTab(TAB3, "分享", R.drawable.tab3_selector, Tab3GroupAct.class);
 		addTab(TAB31, "通讯录", R.drawable.tab31_selector, Tab31GroupAct.class);
 		addTab(TAB4, "个人信息", R.drawable.tab4_selector, Tab4GroupAct.class);

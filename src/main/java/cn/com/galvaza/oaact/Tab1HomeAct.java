@@ -13,6 +13,7 @@ import cn.com.galvaza.oaact.base.IMTokenUtils;
 import cn.com.galvaza.protocol.MessageStaticsListRun;
 import cn.com.galvaza.protocol.MessageStaticsListRun.ListDataItem;
 
+import com.norlevel.ioscalendar.CalendarAct;
 import com.norlevel.protocolbase.HttpResultBeanBase;
 import com.norlevel.pulltorefresh.PullToRefreshBase;
 import com.norlevel.pulltorefresh.PullToRefreshListView;
@@ -97,8 +98,19 @@ public class Tab1HomeAct extends HttpMyActTabChildBase implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list's header row is position 0.
 		ListDataItem it = adapter.getItem(position - 1);
-		if (it.getObjectTypeCode() == HomeTab1Item.TYPE_NOTIFY) {
-			startActivity(new Intent(this, NotificationAct.class));
+		// type codes as HomeTab1Item's icons: 待办, 通知, 邮件, 会议, 日程, 任务, 分享, 新闻, 日志, 公告, 考勤, 报销
+		Class<?>[] screens = { TodosAct.class, NotificationAct.class, EmailAct.class, MeetingCalendarAct.class,
+				CalendarAct.class, null, ShareAct.class, NewsAct.class, ReportAct.class, NewsAct.class,
+				CheckInAct.class, ReimburseAct.class };
+		int type = it.getObjectTypeCode();
+		if (type == HomeTab1Item.TYPE_TASK) {
+			// 任务: the task list of the schedule tab
+			sendBroadcast(new Intent(MainTabAct.ACTION_TAB2));
+		} else if (type >= 1 && type <= screens.length) {
+			Intent intent = new Intent(this, screens[type - 1]);
+			// 新闻 and 公告 share NewsAct
+			intent.putExtra("contentTypeCode", type == HomeTab1Item.TYPE_NOTICE ? 2 : 1);
+			startActivity(intent);
 		}
 	}
 }
