@@ -32,6 +32,7 @@ import android.widget.ViewFlipper;
 
 import cn.com.galvaza.adapter.HBCalendarAdapter;
 import cn.com.galvaza.adapter.MeetingRecListAdapter;
+import cn.com.galvaza.adapter.TaskAdapter;
 import cn.com.galvaza.protocol.ActivityEventGetlistRun;
 import cn.com.galvaza.protocol.ActivityEventGetlistRun.ActivityEventGetlistResultBean;
 import cn.com.galvaza.protocol.ActivityEventRun;
@@ -87,6 +88,7 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 	private ExpandPopTabView expandTabView3;
 	private HBCalendarAdapter hbAdapter=null;
 	private MeetingRecListAdapter adapterList;
+	private TaskAdapter taskAdapter;
     
 	private HDateAdapter dateAdapter;
 
@@ -281,6 +283,8 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 		View v=findViewById(R.id.tabv2);
 		expandTabView2=(ExpandPopTabView)v.findViewById(R.id.expandtab_view);
 		refreshListView2=(PullToRefreshListView) v.findViewById(R.id.refreshListView);
+		taskAdapter=new TaskAdapter();
+		refreshListView2.setAdapter(taskAdapter);
 		PopOneListView popOneListView = new PopOneListView(this);
 		String defaultShowText="全部的";
 		String defaultSelect=defaultShowText;
@@ -335,8 +339,8 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 		
 		adapterList=new MeetingRecListAdapter();
 		refreshListView3.setAdapter(adapterList);
-		// Both pull directions are enabled, but pulling up triggers no request.
-		refreshListView3.setMode(Mode.BOTH);
+		// The meeting list is not paged: pull-down only.
+		refreshListView3.setMode(Mode.PULL_FROM_START);
 		refreshListView3.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -573,19 +577,15 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 			if(obj.isOK()){
 				ActivityEventResultBean o=(ActivityEventResultBean)obj;
 				dateAdapter.setStatus(o.getListData());
-				HDataItem it=dateAdapter.getPosItem();
-				// After the week's status marks arrive, the day list is reloaded only if the
-				// current item is marked selected.
-				if(it!=null&&it.getSel()){
-					pageNumber1=1;
-					getDate();
-				}
+				// After the week's status marks arrive, the selected day's list is reloaded.
+				pageNumber1=1;
+				getDate();
 			}
 			// Returning here keeps week-status results away from the handlers and the base-class
 			// call below.
 			return;
 		}else if(id==ID_TAB1_GETCUR_DATA){
-			refreshListView2.onRefreshComplete();
+			refreshListView1.onRefreshComplete();
 			if(obj.isOK()){
 				ActivityEventGetlistResultBean o=(ActivityEventGetlistResultBean)obj;
 				// Page 1 replaces the list; later pages are appended.
@@ -622,6 +622,12 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 			if(obj.isOK()){
 				MettingRecResultBean o=(MettingRecResultBean)obj;
 				adapterList.replaceListRef(o.getListData());
+			}else{
+				showToast(obj.getMsg());
+			}
+		}else if(ID_TAB2_GETDATA==id){
+			if(obj.isOK()){
+				taskAdapter.replaceListRef(((TastListRun.TastListResultBean)obj).getListData());
 			}else{
 				showToast(obj.getMsg());
 			}
@@ -666,7 +672,7 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 			// Selecting a tab moves the pager to its page; onPageSelected then checks the same
 			// button, which fires no further change.
 			viewPager.setCurrentItem(0);
-			if(ParamsCheckUtils.isNull(dateTitle))
+			if(!ParamsCheckUtils.isNull(dateTitle))
 				addTextNav(dateTitle);
 			break;
 		case R.id.tab2:

@@ -31,8 +31,7 @@ public class TastListRun extends QuickRunObjectBase {
     }
 
     /**
-     * All fields are private and have no accessors. Whether the parser can fill them depends on
-     * fastjson's field access settings, which are not set here.
+     * A task; the fields that the task page shows have accessors, so the parser fills them.
      */
     public static class TaskItem {
         /**
@@ -61,6 +60,37 @@ public class TastListRun extends QuickRunObjectBase {
         private List<Executors> Executors = new Stack<Executors>();
         private List<Files> file = new Stack<Files>();
 
+        public String getCreatedByName() {
+            return CreatedByName;
+        }
+
+        public void setCreatedByName(String createdByName) {
+            CreatedByName = createdByName;
+        }
+
+        public String getCreatedBy() {
+            return createdBy;
+        }
+
+        public void setCreatedBy(String createdBy) {
+            this.createdBy = createdBy;
+        }
+
+        public String getScheduledEnd() {
+            return scheduledEnd;
+        }
+
+        public void setScheduledEnd(String scheduledEnd) {
+            this.scheduledEnd = scheduledEnd;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public void setSubject(String subject) {
+            this.subject = subject;
+        }
     }
 
     /**
