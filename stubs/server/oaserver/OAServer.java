@@ -141,6 +141,22 @@ public class OAServer {
 		routes.put("event_get", cal::get);
 		routes.put("event_save", cal::save);
 		routes.put("event_del", cal::del);
+		MeetingData meet = new MeetingData(this);
+		routes.put("meeting_info_add", meet::save);
+		routes.put("meeting_rec", meet::rec);
+		routes.put("meeting_rec_getlist", meet::day);
+		routes.put("del", meet::del);
+		routes.put("meeting_item_getlist", meet::items);
+		routes.put("meeting_item_add", meet::addItem);
+		routes.put("peoples_getlist", meet::people);
+		routes.put("meeting_peoples_invite", meet::invitePeople);
+		routes.put("meetintg_comment_add", meet::addComment);
+		routes.put("meeting_signin", meet::signin);
+		routes.put("room_getlist", meet::rooms);
+		routes.put("roomappoint_getlist", meet::appoints);
+		routes.put("room_order", meet::order);
+		routes.put("roomorder_del", meet::delOrder);
+		routes.put("schedulestatus", meet::status);
 		AddressData address = new AddressData(this);
 		routes.put("addresslist", address::addressList);
 		routes.put("user_search", address::userSearch);
@@ -184,6 +200,34 @@ public class OAServer {
 		routes.put("file_download", files::download);
 		routes.put("attachefile_getlist", files::attachList);
 		routes.put("upload", files::attachUpload);
+		// work logs, comments and likes (ReportData.java, CommentData.java)
+		CommentData comments = new CommentData(this);
+		ReportData reports = new ReportData(this, comments);
+		routes.put("report_search", reports::search);
+		routes.put("report_upload", reports::upload);
+		routes.put("report_update", reports::update);
+		routes.put("report_del", reports::del);
+		routes.put("report_pic", reports::picture);
+		routes.put("comments_getlist", comments::comments);
+		routes.put("comment_add", comments::addComment);
+		routes.put("like", comments::like);
+		routes.put("like_getlist", comments::likes);
+		AttendData attend = new AttendData(this);
+		routes.put("attend_empdaily", attend::empDaily);
+		routes.put("attend_daily", attend::daily);
+		routes.put("hr_attendsettings_getlist", attend::locations);
+		routes.put("hr_attendsettings_wifi_getlist", attend::wifis);
+		routes.put("info_add", attend::add);
+		routes.put("info_del", attend::delLocation);
+		routes.put("info_del_wifi", attend::delWifi);
+		routes.put("hr_attendsettings_save", attend::saveSettings);
+		routes.put("sys_privilege_get", attend::privilege);
+		routes.put("work_checkin", attend::workCheckin);
+		routes.put("checkin", attend::checkin);
+		routes.put("attend_photo", attend::photo);
+		routes.put("attenddetail", attend::detail);
+		routes.put("attendrpt_serarch", attend::monthly);
+		routes.put("hr_attendrpt", attend::hrMonthly);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
