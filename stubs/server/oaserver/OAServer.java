@@ -182,10 +182,20 @@ public class OAServer {
 		routes.put("news_likeaction", news::like);
 		routes.put("news_img", news::image);
 		routes.put("news_file", news::file);
+		MailData mail = new MailData(this);
+		routes.put("email", mail::list);
+		routes.put("email_info_get", mail::info);
+		routes.put("email_contentbody_get", mail::body);
+		routes.put("email_attachefiles_get", mail::attachments);
+		routes.put("email_add", mail::star);
+		routes.put("email_del", mail::del);
+		routes.put("email_send", mail::send);
+		routes.put("upload_local_email", mail::uploadLocal);
+		routes.put("upload_url_email", mail::uploadUrl);
+		routes.put("email_file", mail::download);
 		MessageData msg = new MessageData(this);
 		routes.put("message_statics", msg::statics);
 		routes.put("notification_user", msg::notificationList);
-		routes.put("notfiyread", msg::notifyRead);
 		routes.put("chat_token", msg::chatToken);
 		routes.put("page", msg::page);
 		FilesData files = new FilesData(this);
@@ -228,6 +238,20 @@ public class OAServer {
 		routes.put("attenddetail", attend::detail);
 		routes.put("attendrpt_serarch", attend::monthly);
 		routes.put("hr_attendrpt", attend::hrMonthly);
+		TodoData todo = new TodoData(this);
+		routes.put("meeting_create_task", todo::createTask);
+		routes.put("tasks", todo::tasks);
+		routes.put("instances_search", todo::processes);
+		routes.put("todos", todo::todos);
+		routes.put("instance_create", todo::createInstance);
+		routes.put("transferagent", todo::transfer);
+		routes.put("cancelsubmit", todo::cancelSubmit);
+		routes.put("instancedraft_delete", todo::deleteDraft);
+		routes.put("pushmessage", todo::pushMessage);
+		routes.put("entity_info_get", todo::entity);
+		// notfiyread: members = the user marks the user's notification read; other members are
+		// told of a workflow instance (知会)
+		routes.put("notfiyread", r -> r.param("members", "").equals(r.userId()) ? msg.notifyRead(r) : todo.notifyRead(r));
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
