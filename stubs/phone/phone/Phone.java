@@ -55,7 +55,7 @@ public class Phone {
 	@RunWith(RobolectricTestRunner.class)
 	@Config(sdk = 35, application = MyApplet.class, shadows = { RealTabs.RealTabHost.class,
 			RealTabs.RealTabSpec.class, RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class,
-			RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class })
+			RealTabs.RealViewAnimator.class, RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Host {
 		@Test

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.Window;
 import android.widget.TabHost;
+import android.widget.ViewAnimator;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,6 +46,11 @@ public class RealTabs {
 
 	@Implements(ActivityGroup.class)
 	public static class RealActivityGroup extends ShadowActivity {
+	}
+
+	/** Robolectric's ViewAnimator shadow hides a flipper's only child; the real code shows it. */
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 
 	/** No activity of this app is an SDK sandbox activity. */

@@ -39,6 +39,7 @@ public class MainTabAct extends ThreadLoginMainTabActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main_tab);
 		addTab(TAB1, "消息", R.drawable.tab1_selector, Tab1GroupAct.class);
+		addTab(TAB11, "日程", R.drawable.tab11_selector, Tab11GroupAct.class);
 		addTab(TAB31, "通讯录", R.drawable.tab31_selector, Tab31GroupAct.class);
 		addTab(TAB4, "个人信息", R.drawable.tab4_selector, Tab4GroupAct.class);
 		IntentFilter filter = new IntentFilter();

@@ -58,7 +58,7 @@ public class StartTest {
 		assertTrue(phone.top() instanceof LoginAct);
 		login("zhangsan", "123456");
 		MainTabAct main = (MainTabAct) phone.top();
-		assertEquals(3, main.getTabHost().getTabWidget().getTabCount());
+		assertEquals(4, main.getTabHost().getTabWidget().getTabCount());
 		ActivityGroup group = (ActivityGroup) main.getCurrentActivity();
 		Activity child = group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(child instanceof Tab1HomeAct);
