@@ -60,7 +60,7 @@ public class AddressTest {
 
 	@Test
 	public void aUnitDrillsDownToAUserWhoseDetailJoinsTheFrequentList() {
-		phone.tapTab(1);
+		phone.tapTab(2);
 		assertEquals("", names("refresh"));
 		phone.tap("department");
 		assertEquals("嘉华科技", names("list"));
@@ -80,7 +80,7 @@ public class AddressTest {
 
 	@Test
 	public void aSearchByNameOrPinyinFindsAColleague() {
-		phone.tapTab(1);
+		phone.tapTab(2);
 		phone.tap("queryBtn");
 		phone.type("selEdit", "李");
 		phone.tap("queryBtn");
@@ -120,7 +120,7 @@ public class AddressTest {
 	@Test
 	public void aGroupChatOfTwoReachesTheServerAndStartsTheConversation() {
 		// The contacts screen fills the list that the group chat picker shows
-		phone.tapTab(1);
+		phone.tapTab(2);
 		phone.tap("contacts");
 		phone.back();
 		for (int open = 0; open < 2; open++) {
