@@ -256,7 +256,7 @@ public class ScheduleTest {
 		filter(R.id.tabv2, 4);
 		assertEquals(0, list(R.id.tabv2).getCount());
 		// the invitee sees it under "我执行的"
-		phone.tapTab(3);
+		phone.tapTab(4);
 		phone.tap("loginout_btn");
 		phone.tap("btnOK");
 		login("lisi");
