@@ -67,7 +67,7 @@ public class ShareTest {
 		phone.type("usr_name_edit", user);
 		phone.type("usr_pwd_edit", "123456");
 		phone.tap("login_btn");
-		phone.tapTab(1);
+		phone.tapTab(3); // 分享, after 消息, 日程 and 工作
 	}
 
 	private ShareMsgListAdapter feed() {

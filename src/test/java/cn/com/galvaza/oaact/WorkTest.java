@@ -2,7 +2,6 @@ package cn.com.galvaza.oaact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,10 +116,11 @@ public class WorkTest {
 		for (String[] t : targets) {
 			assertEquals(t[0], t[1], open(t[0]));
 		}
-		// 任务 opens no screen: it asks the main screen for the schedule tab
+		// 任务 opens no screen: the main screen shows the schedule tab
 		assertEquals(null, open("任务"));
-		List<Intent> sent = shadowOf(main.getApplication()).getBroadcastIntents();
-		assertEquals(MainTabAct.ACTION_TAB2, sent.get(sent.size() - 1).getAction());
+		assertEquals(MainTabAct.TAB11, main.getTabHost().getCurrentTabTag());
+		main.getTabHost().setCurrentTabByTag(MainTabAct.TAB2);
+		phone.settle();
 		// news gets the news entries (id 104) and its type
 		grids().get(0).performItemClick(null, 0, 0);
 		phone.settle();
@@ -189,7 +189,7 @@ public class WorkTest {
 
 	@Test
 	public void theMessagesRowsOpenTheirModules() {
-		for (String code : new String[] { "todo", "email", "calendar", "chatter", "log", "notice", "attend", "reimburse" }) {
+		for (String code : new String[] { "todo", "calendar", "chatter", "log", "notice", "attend", "reimburse", "task" }) {
 			JSONObject o = new JSONObject();
 			o.put("userid", "1001");
 			o.put("MessageTypeCode", code);
@@ -200,7 +200,8 @@ public class WorkTest {
 		phone.settle();
 		String[][] targets = { { "待办", "TodosAct" }, { "通知", "NotificationAct" }, { "邮件", "EmailAct" },
 				{ "会议", "MeetingCalendarAct" }, { "日程", "CalendarAct" }, { "分享", "ShareAct" }, { "新闻", "NewsAct" },
-				{ "日志", "ReportAct" }, { "公告", "NewsAct" }, { "考勤", "CheckInAct" }, { "报销", "ReimburseAct" } };
+				{ "日志", "ReportAct" }, { "公告", "NewsAct" }, { "考勤", "CheckInAct" }, { "报销", "ReimburseAct" },
+				{ "任务", "MainTabAct" } };
 		for (String[] t : targets) {
 			ActivityGroup group = (ActivityGroup) main.getCurrentActivity();
 			ListView lv = ((PullToRefreshListView) group.getLocalActivityManager().getCurrentActivity()
@@ -215,8 +216,13 @@ public class WorkTest {
 			if (t[0].equals("公告")) {
 				assertEquals(2, phone.top().getIntent().getIntExtra("contentTypeCode", 0));
 			}
-			phone.top().finish();
-			phone.settle();
+			if (phone.top() == main) {
+				// 任务: the schedule tab
+				assertEquals(MainTabAct.TAB11, main.getTabHost().getCurrentTabTag());
+			} else {
+				phone.top().finish();
+				phone.settle();
+			}
 		}
 	}
 }
