@@ -30,9 +30,7 @@ public class PopupWindows extends PopupWindow implements View.OnClickListener {
 	private OnPopupWindowsItemListener l;
 
 	public PopupWindows(Activity act, View parent, String[] items) {
-		this.act = act;
-		this.parent = parent;
-		view = View.inflate(act, R.layout.pop_item_popupwindows, null);
+		this(act, parent, R.layout.pop_item_popupwindows);
 		ViewGroup li = (ViewGroup) view.findViewById(R.id.li_popup);
 		for (int i = 0; i < items.length; i++) {
 			// A 1 dip divider between buttons, none before the first.
@@ -51,6 +49,16 @@ public class PopupWindows extends PopupWindow implements View.OnClickListener {
 			child.setOnClickListener(this);
 			li.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(act, 55));
 		}
+	}
+
+	/**
+	 * A menu of the given layout, whose 取消 is item_popupwindows_cancel; a subclass tags its own
+	 * items with the position to report and sets this as their click listener.
+	 */
+	protected PopupWindows(Activity act, View parent, int layoutResId) {
+		this.act = act;
+		this.parent = parent;
+		view = View.inflate(act, layoutResId, null);
 		view.findViewById(R.id.item_popupwindows_cancel).setOnClickListener(this);
 
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
