@@ -274,9 +274,9 @@ public class UFileAct extends HttpMyActBase implements OnItemClickListener,
 		} else if (id == ID_LIST) {
 			FileSearchResultBean o = (FileSearchResultBean) obj;
 			if (page == 1) {
-				// Upload rows stay; the server's rows are replaced.
+				// Upload rows stay until done; the server's rows, a done upload's file among them, are replaced.
 				for (int i = adapter.getCount() - 1; i >= 0; i--) {
-					if (!adapter.getItem(i).getIsLocalFile()) {
+					if (!adapter.getItem(i).getIsLocalFile() || adapter.getItem(i).isRunType() == 0) {
 						adapter.getListRef().remove(i);
 					}
 				}
