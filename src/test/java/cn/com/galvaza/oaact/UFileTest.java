@@ -84,8 +84,7 @@ public class UFileTest {
 	}
 
 	private int row(String name) {
-		// The last one: an upload row comes before the file it made.
-		int at = names("refreshListView").lastIndexOf(name);
+		int at = names("refreshListView").indexOf(name);
 		assertTrue(name, at >= 0);
 		return at + 1;
 	}
@@ -138,19 +137,20 @@ public class UFileTest {
 		assertEquals("合同", ((TextView) phone.find("titleNav")).getText().toString());
 		phone.tap("btnAdd");
 		pick("报价.txt", "1000元");
-		assertEquals(List.of("报价.txt", "报价.txt"), names("refreshListView"));
-		assertEquals("上传成功", ((TextView) list("refreshListView").getChildAt(1).findViewById(R.id.state)).getText());
-		// The upload row stands by while the new file is renamed.
+		phone.tap("btnAdd");
+		pick("清单.txt", "3项");
+		// Each upload lists once, as the server's row.
+		assertEquals(List.of("报价.txt", "清单.txt"), names("refreshListView"));
 		menu("报价.txt", "重命名");
 		phone.type("selEdit", "报价单.txt");
 		phone.tap("rightBtn");
-		assertEquals(List.of("报价.txt", "报价单.txt"), names("refreshListView"));
+		assertEquals(List.of("报价单.txt", "清单.txt"), names("refreshListView"));
 		// The new folder lists at the root in a fresh screen, with its file inside.
 		phone.back();
 		phone.back();
 		phone.tap("t1");
 		phone.tapRow("list", row("合同"));
-		assertEquals(List.of("报价单.txt"), names("refreshListView"));
+		assertEquals(List.of("报价单.txt", "清单.txt"), names("refreshListView"));
 	}
 
 	@Test
