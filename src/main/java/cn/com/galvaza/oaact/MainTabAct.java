@@ -19,7 +19,7 @@ import com.norlevel.utils.StaticReflectUtils.FilterAction;
  */
 public class MainTabAct extends ThreadLoginMainTabActivityBase {
 	/**
-	 * Sent by the work tab's "task" item: switch to the schedule tab.
+	 * Sent by the work tab's "task" item: switch to the schedule tab, on its 任务 page.
 	 */
 	@FilterAction
 	public static final String ACTION_TAB2 = "com.galvaza.sls.do.tab2";
@@ -30,6 +30,8 @@ public class MainTabAct extends ThreadLoginMainTabActivityBase {
 		public void onReceive(Context context, Intent intent) {
 			if (ACTION_TAB2.equals(intent.getAction())) {
 				getTabHost().setCurrentTabByTag(TAB11);
+				// the page buttons are in the group's child screen
+				((Tab11GroupAct) getCurrentActivity()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.tab2).performClick();
 			}
 		}
 	};

@@ -458,6 +458,7 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 				dateAdapter.notifyDataSetChanged();
 				dateTitle = dateAdapter.getPosItem().getYMD();
 				addTextNav(dateTitle);
+				hbAdapter.setCurrDate(dateAdapter.getPosItem());
 				pageNumber1=1;
 				getDate();
 			}

@@ -70,6 +70,7 @@ public class ScheduleTest {
 		phone.settle();
 		assertEquals(MainTabAct.TAB11, main.getTabHost().getCurrentTabTag());
 		home = (Tab11HomeAct) ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		phone.tap("tab1"); // from the 任务 page that the action opens
 	}
 
 	private GridView week() {
@@ -99,6 +100,11 @@ public class ScheduleTest {
 
 	private String title() {
 		return ((TextView) phone.find("titleNav")).getText().toString();
+	}
+
+	/** The date that the day list's first row reads. */
+	private String rowDate() {
+		return ((TextView) list(R.id.tabv1).getView(0, null, week()).findViewById(R.id.dateTxt)).getText().toString();
 	}
 
 	/** The first view under root of class c that shows `text` (null: any). */
@@ -140,6 +146,7 @@ public class ScheduleTest {
 		tapDay(1);
 		assertEquals(today.minusDays(wd - 1).toString(), title());
 		assertEquals(1, list(R.id.tabv1).getCount());
+		assertEquals(title(), rowDate());
 
 		// a one-off event on this week's Wednesday only
 		String wed = today.minusDays(wd - 3).toString();
@@ -153,6 +160,7 @@ public class ScheduleTest {
 		server.table("events").add(e);
 		tapDay(3);
 		assertEquals(1, list(R.id.tabv1).getCount());
+		assertEquals(wed, rowDate());
 		fling(-150);
 		assertEquals(LocalDate.parse(wed).plusDays(7).toString(), title());
 		assertEquals(0, list(R.id.tabv1).getCount());

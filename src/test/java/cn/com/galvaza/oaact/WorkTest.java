@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.com.galvaza.adapter.IconMgrAdapter;
@@ -119,6 +120,8 @@ public class WorkTest {
 		// 任务 opens no screen: the main screen shows the schedule tab
 		assertEquals(null, open("任务"));
 		assertEquals(MainTabAct.TAB11, main.getTabHost().getCurrentTabTag());
+		// on its 任务 page
+		assertTrue(((RadioButton) ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.tab2)).isChecked());
 		main.getTabHost().setCurrentTabByTag(MainTabAct.TAB2);
 		phone.settle();
 		// news gets the news entries (id 104) and its type
