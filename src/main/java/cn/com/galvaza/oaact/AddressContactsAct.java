@@ -84,8 +84,9 @@ public class AddressContactsAct extends HttpMyActBase implements AdapterView.OnI
 	@Override
 	public void afterTextChanged(Editable s) {
 		String f = s.toString().trim();
+		// each text filters the full list
+		adapter.reToOldListRef();
 		if (f.isEmpty()) {
-			adapter.reToOldListRef();
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter.filterStr(f);

@@ -11,6 +11,7 @@ import cn.com.galvaza.adapter.base.FriendsBaseAdapter;
 import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.oaact.base.AddressBaseActAbs;
 import cn.com.galvaza.oaact.base.IMTokenUtils;
+import cn.com.galvaza.protocol.AddressSearchRun;
 import cn.com.galvaza.protocol.ChatGroupAddRun;
 import cn.com.galvaza.protocol.ChatGroupCreateRun;
 import cn.com.galvaza.protocol.GroupRun;
@@ -22,6 +23,8 @@ import com.norlevel.pulltorefresh.PullToRefreshBase;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
+import java.util.List;
+
 /**
  * Picks contacts and creates a chat group from them. It first creates the group, then adds the
  * members, then opens the group conversation.
@@ -29,6 +32,7 @@ import io.rong.imlib.model.Conversation;
 public class SelectGroupPersonAct extends AddressBaseActAbs {
     protected static int Create_Group = 15;
     protected static int ADD_GROUP = 16;
+    private static final int ID_CONTACTS = 17;
     private IMTokenUtils tokenUtils;
 
     @Override
@@ -84,6 +88,10 @@ public class SelectGroupPersonAct extends AddressBaseActAbs {
     @Override
     protected void onRefresh() {
         adapterFriends.replaceListRef(DataInstance.getInstance().getContainsUser());
+        // Not filled yet (全部联系人 not visited since login): fetched as that screen does
+        if (DataInstance.getInstance().getContainsUser().isEmpty()) {
+            quickHttpRequest(ID_CONTACTS, new AddressSearchRun("", 1), 1);
+        }
     }
 
     @Override
@@ -117,6 +125,16 @@ public class SelectGroupPersonAct extends AddressBaseActAbs {
                 quickHttpRequest(ADD_GROUP, new ChatGroupAddRun(sId, name, DataInstance.getInstance().toUnitandaddressItemMenberList()));
             } else {
                 showToast(obj.getMsg());
+            }
+        } else if (ID_CONTACTS == id && obj.isOK()) {
+            List<UnitandaddressRun.UnitandaddressItem> ls = ((AddressSearchRun.AddressSearchResultBean) obj).getListData();
+            DataInstance.getInstance().getContainsUser().addAll(ls);
+            int next = (Integer) requestObj + 1;
+            // a full page: more may follow
+            if (ls.size() >= 20) {
+                quickHttpRequest(ID_CONTACTS, new AddressSearchRun("", next), next);
+            } else {
+                adapterFriends.replaceListRef(DataInstance.getInstance().getContainsUser());
             }
         } else if (ADD_GROUP == id) {
             if (obj.isOK()) {

@@ -94,6 +94,10 @@ public class AddressTest {
 		assertEquals("李四,王五,张三,赵六", names("list"));
 		phone.type("selEdit", "zh");
 		assertEquals("张三,赵六", names("list"));
+		// each text filters all of them
+		phone.type("selEdit", "zhan");
+		phone.type("selEdit", "zha");
+		assertEquals("张三,赵六", names("list"));
 	}
 
 	@Test
@@ -119,10 +123,7 @@ public class AddressTest {
 
 	@Test
 	public void aGroupChatOfTwoReachesTheServerAndStartsTheConversation() {
-		// The contacts screen fills the list that the group chat picker shows
-		phone.tapTab(4); // 通讯录, after 消息, 日程, 工作 and 分享
-		phone.tap("contacts");
-		phone.back();
+		// right after login: the picker fetches the contacts itself
 		for (int open = 0; open < 2; open++) {
 			// The messages tab's new-group-chat button
 			phone.tapTab(0);
