@@ -15,6 +15,7 @@ import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.entity.SelectItem;
 import cn.com.galvaza.protocol.MeetingCreateEditRun;
 import cn.com.galvaza.protocol.MeetingRecListRun.MeetingRecListItem;
+import cn.com.galvaza.protocol.PeoplesListRun;
 import cn.com.galvaza.protocol.RoomListRun;
 import cn.com.galvaza.protocol.UnitandaddressRun.UnitandaddressItem;
 
@@ -37,8 +38,9 @@ import java.util.Locale;
  * SelectPersonAct, each with a delete button).
  */
 public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
-	private static final int ID_SAVE = 1, ID_ROOMS = 2, ID_ReminderTimePick = 20, ID_SEL_PERSON = 21;
+	private static final int ID_SAVE = 1, ID_ROOMS = 2, ID_PEOPLE = 3, ID_ReminderTimePick = 20, ID_SEL_PERSON = 21;
 	private static final int[] REMINDER_MINUTES = { 5, 15, 30, 60, 120, 1440 };
+	private static final String REMINDERS = "5分钟前,15分钟前,30分钟前,1小时前,2小时前,1天前";
 	private final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 	private final MeetingRoomAdapter roomAdapter = new MeetingRoomAdapter();
 	private final MeetingPickAdapter pickAdapter = new MeetingPickAdapter();
@@ -95,6 +97,13 @@ public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 			startTxt.setText(edited(it.getScheduledStart()));
 			endTxt.setText(edited(it.getScheduledEnd()));
 			roomTxt.setText(it.getLocation());
+			for (int i = 0; i < REMINDER_MINUTES.length; i++) {
+				if (String.valueOf(REMINDER_MINUTES[i]).equals(reminderTime)) {
+					reminderTimeTxt.setText(REMINDERS.split(",")[i]);
+				}
+			}
+			// the stored invitees, the owner (added by the server) left out
+			quickHttpRequest(ID_PEOPLE, new PeoplesListRun("1", id), it.getOwningUser());
 		}
 		quickHttpRequest(ID_ROOMS, new RoomListRun());
 	}
@@ -122,7 +131,7 @@ public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 		case R.id.reminderTime: {
 			Intent intent = new Intent(this, SelectAct.class);
 			intent.putExtra("TITLE", "提醒时间");
-			intent.putExtra("DATA", "5分钟前,15分钟前,30分钟前,1小时前,2小时前,1天前");
+			intent.putExtra("DATA", REMINDERS);
 			startActivityForResult(intent, ID_ReminderTimePick);
 		}
 			break;
@@ -182,6 +191,16 @@ public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 	protected void onHttpResult(int rid, HttpResultBeanBase obj, Object requestObj) {
 		if (obj.isOK() && rid == ID_ROOMS) {
 			roomAdapter.replaceListRef(((RoomListRun.RoomListResultBean) obj).getListData());
+		} else if (obj.isOK() && rid == ID_PEOPLE) {
+			for (PeoplesListRun.PeopLesItem p : ((PeoplesListRun.PeoplesListResultBean) obj).getListData()) {
+				UnitandaddressItem u = new UnitandaddressItem();
+				u.setSystemUserId(p.getOwningUser());
+				u.setName(p.getOwningUserName());
+				if (!p.getOwningUser().equals(requestObj)) {
+					DataInstance.getInstance().addUnitandaddressItem(u);
+					pickAdapter.addToListBack(u.GET_USER_NAME());
+				}
+			}
 		} else if (obj.isOK()) {
 			showToast("保存成功");
 			finish();

@@ -77,7 +77,8 @@ public class MeetingDetailAct extends HttpMyActBase implements OnClickListener, 
 	}
 
 	private void loadPeople() {
-		quickHttpRequest(ID_PEOPLE, new PeoplesListRun(peopleTabs.getCheckedRadioButtonId() == R.id.t3tab2 ? "2" : "1", id));
+		int tab = peopleTabs.getCheckedRadioButtonId();
+		quickHttpRequest(ID_PEOPLE, new PeoplesListRun(tab == R.id.t3tab2 ? "2" : "1", id), tab);
 	}
 
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -143,6 +144,8 @@ public class MeetingDetailAct extends HttpMyActBase implements OnClickListener, 
 			items.addToListBack(((MeetingItemAddRun.MeetingItemResultBean) obj).getData());
 		} else if (rid == ID_PEOPLE) {
 			people.replaceListRef(((PeoplesListRun.PeoplesListResultBean) obj).getListData());
+			// the loaded tab's count follows its list
+			((RadioButton) findViewById((Integer) requestObj)).setText(((Integer) requestObj == R.id.t3tab2 ? "已签到 " : "已邀请 ") + people.getCount());
 		} else if (rid == ID_INVITE) {
 			showToast("邀请成功");
 			loadPeople();

@@ -157,10 +157,12 @@ public class CalendarTest {
 		// editing goes through the create screen, filled in
 		phone.tap("rightBtn");
 		assertEquals("部门周会", text("subject"));
+		assertEquals("15分钟前", text("reminderTimeTxt"));
 		phone.type("subject", "部门例会");
 		phone.tap("rightBtn");
 		assertEquals("部门例会", text("subject"));
 		assertEquals("ftw|1|2", lastEvent().getString("RecurrenceType"));
+		assertEquals("15", lastEvent().getString("ReminderTime"));
 		phone.tap("del_btn");
 		phone.tap("btnOK");
 		assertTrue(phone.top() instanceof CalendarAct);

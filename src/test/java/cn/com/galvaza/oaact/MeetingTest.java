@@ -113,6 +113,8 @@ public class MeetingTest {
 		phone.back();
 		phone.tap("rightBtn");
 		assertEquals("李四", ((TextView) phone.find("text")).getText().toString());
+		phone.tap("reminderTime");
+		phone.tapRow("list", 1);
 		phone.tap("rightBtn");
 		assertTrue(phone.top() instanceof MeetingCalendarAct);
 		assertTrue(todayMarked());
@@ -149,11 +151,14 @@ public class MeetingTest {
 		phone.tap("rightBtn");
 		assertEquals("项目评审", text("subject"));
 		assertEquals(day(0) + " 08:00", text("startTxt"));
+		assertEquals("5分钟前", text("reminderTimeTxt"));
+		assertEquals("李四", text("text"));
 		phone.type("subject", "项目终审");
 		phone.type("endTxt", day(0) + " 09:30");
 		phone.tap("rightBtn");
 		assertTrue(phone.top() instanceof MeetingCalendarAct);
 		assertEquals("项目终审", server.table("meetings").getJSONObject(1).getString("Name"));
+		assertEquals("5", server.table("meetings").getJSONObject(1).getString("RimderTime"));
 		assertEquals(1, server.table("roomOrders").size());
 		assertTrue(server.table("roomOrders").getJSONObject(0).getString("ScheduledEnd").endsWith(" 9:30:00"));
 	}
@@ -254,5 +259,10 @@ public class MeetingTest {
 		page.close();
 		assertEquals("2", server.find("meetingPeople", "activityId", "812").getString("status"));
 		assertEquals("1", server.find("meetingPeople", "activityId", "811").getString("status"));
+		// the detail's count follows the people it loads
+		phone.back();
+		phone.tap("tab3");
+		phone.tap("t3tab2");
+		assertEquals("已签到 1", text("t3tab2"));
 	}
 }
