@@ -1,7 +1,10 @@
 package cn.com.galvaza.oaact;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -34,6 +37,22 @@ public class AddressLocalAct extends HttpMyActBase implements AdapterView.OnItem
 		list.setMode(PullToRefreshBase.Mode.DISABLED);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
+		// The phone's contacts can be read only with the runtime permission (23+).
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.READ_CONTACTS }, 1);
+		} else {
+			read();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// Refused, the query fails and says so.
+		read();
+	}
+
+	private void read() {
+		PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.refreshListView);
 		List<UnitandaddressItem> ls = new ArrayList<UnitandaddressItem>();
 		Cursor c = null;
 		try {
