@@ -225,7 +225,7 @@ class TodoData {
 			JSONObject n = new JSONObject(true);
 			n.put("userid", u);
 			n.put("IsRead", false);
-			n.put("MessageTypeCode", "workflow");
+			n.put("MessageTypeCode", "todo");
 			n.put("ObjectId", in.getString("id"));
 			n.put("Subject", subject + "：" + in.getString("name"));
 			n.put("MsgContent", message);

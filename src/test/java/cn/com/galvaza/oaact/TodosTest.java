@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.galvaza.protocol.MessageStaticsListRun.ListDataItem;
 import cn.com.galvaza.protocol.TodosRun.TodosItem;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.norlevel.pulltorefresh.PullToRefreshListView;
 
 import oaserver.OAServer;
 import phone.PhoneDriver;
@@ -99,6 +101,11 @@ public class TodosTest {
 		transfer(true);
 		assertEquals("转办成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("请假申请-李四", names());
+		// reminded of it (催办)
+		phone.tap("tab2");
+		phone.tapRow("list", 1);
+		phone.tap("pushBtn");
+		phone.back();
 		// log out on the profile tab, then in as 李四
 		phone.back();
 		((MainTabAct) phone.top()).getTabHost().setCurrentTabByTag(MainTabAct.TAB4);
@@ -107,6 +114,10 @@ public class TodosTest {
 		phone.tap("btnOK");
 		openTodos("lisi");
 		assertEquals("费用报销", names());
+		// the 催办 raises lisi's 待办 row, before 会议
+		phone.back();
+		ListView rows = ((PullToRefreshListView) phone.find("refreshListView")).getRefreshableView();
+		assertEquals("待办", ((ListDataItem) rows.getItemAtPosition(3)).getName());
 	}
 
 	@Test
