@@ -1,7 +1,6 @@
 // The phone stand-in: Robolectric stands in for the device. A console program that starts the
 // server replacement (or uses --server URL), launches the app under Robolectric and reads
-// commands from standard input: show, tap <id> [row], tap tab <i>, type <id> <text>, back,
-// shot <file.png>, quit.
+// commands from standard input (see USAGE).
 package phone;
 
 import java.io.BufferedReader;
@@ -26,6 +25,9 @@ import oaserver.OAServer;
 public class Phone {
 	/** Hands the server's URL into the Robolectric sandbox, which has its own classes. */
 	static final String SERVER_PROPERTY = "phone.server";
+	static final String USAGE = "commands: show | tap <id>[#n] [row] | tap \"<text>\" | tap tab <i> | type <id>[#n]|\"<text>\" <text>"
+			+ " | pull down|up <id> | fling left|right <id> | pick <yyyy-MM-dd[ HH:mm]> | put <file> | answer <file>"
+			+ " | scan <text> | contact <name> <number> | back | shot <file.png> | quit";
 
 	public static void main(String[] args) throws Exception {
 		String url = null;
@@ -105,6 +107,14 @@ public class Phone {
 		private static void run(PhoneDriver d, String line) throws Exception {
 			String[] w = line.split("\\s+", 3);
 			String cmd = w[0];
+			int q = line.indexOf('"');
+			if (w.length > 1 && w[1].startsWith("\"") && line.indexOf('"', q + 1) > 0) {
+				// a "quoted" text may hold spaces
+				int e = line.indexOf('"', q + 1);
+				String rest = line.substring(e + 1).trim();
+				w = rest.isEmpty() ? new String[] { cmd, line.substring(q, e + 1) }
+						: new String[] { cmd, line.substring(q, e + 1), rest };
+			}
 			if (cmd.equals("show")) {
 				System.out.print(d.show());
 			} else if (cmd.equals("tap") && w.length == 3 && w[1].equals("tab")) {
@@ -115,13 +125,26 @@ public class Phone {
 				d.tap(w[1]);
 			} else if (cmd.equals("type") && w.length >= 2) {
 				d.type(w[1], w.length == 3 ? w[2] : "");
+			} else if ((cmd.equals("pull") || cmd.equals("fling")) && w.length == 3) {
+				int sign = w[1].equals("down") || w[1].equals("right") ? 1 : -1;
+				d.drag(w[2], cmd.equals("fling") ? 300 * sign : 0, cmd.equals("pull") ? 1000 * sign : 0);
+			} else if (cmd.equals("pick") && w.length >= 2) {
+				d.pick(line.substring(4));
+			} else if (cmd.equals("put") && w.length >= 2) {
+				System.out.println("put " + d.put(line.substring(3).trim()));
+			} else if (cmd.equals("answer") && w.length >= 2) {
+				d.answer(line.substring(6).trim());
+			} else if (cmd.equals("scan") && w.length >= 2) {
+				d.scan(line.substring(4).trim());
+			} else if (cmd.equals("contact") && w.length == 3) {
+				d.contact(w[1], w[2]);
 			} else if (cmd.equals("back")) {
 				d.back();
 			} else if (cmd.equals("shot") && w.length >= 2) {
 				d.shot(line.substring(5).trim());
 				System.out.println("saved " + line.substring(5).trim());
 			} else {
-				System.out.println("commands: show | tap <id> [row] | tap tab <i> | type <id> <text> | back | shot <file.png> | quit");
+				System.out.println(USAGE);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 // The phone stand-in: Robolectric stands in for the device. This class drives the app's screens
-// (launch, show, tap, type, back, shot) and follows the activities they start; the console
-// program Phone and the Robolectric tests both use it.
+// (launch, show, tap, type, back, shot), plays the user's gestures, pickers, files, camera, scans
+// and contacts, answers permission requests as Allow and follows the activities they start; the
+// console program Phone and the Robolectric tests both use it.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,24 +10,39 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import cn.com.galvaza.entity.DataInstance;
 import cn.com.galvaza.protocol.LURLInterface;
@@ -34,21 +50,36 @@ import cn.com.galvaza.protocol.LURLInterface;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PhoneDriver {
 	/** The launcher activity, written by the lead; loaded by name. */
@@ -67,6 +98,11 @@ public class PhoneDriver {
 
 	private final List<Entry> stack = new ArrayList<Entry>();
 	private int toastsSeen;
+	/** A request for a result that no activity of the app takes (picker, camera, crop), and who asked. */
+	private ShadowActivity.IntentForResult pending;
+	private Activity pendingBy;
+	private final Set<Object> allowed = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+	private final List<String[]> contacts = new ArrayList<String[]>();
 	/** Where transitions and toasts are reported; null keeps quiet (tests). */
 	public PrintStream log;
 
@@ -101,18 +137,23 @@ public class PhoneDriver {
 
 	// ------------------------------------------------------------------ commands
 
-	/** The visible view with that id name: dialogs and popups first, rows of lists last. */
+	/**
+	 * The visible view with that id name, the n-th of them for "id#n" (from 1), or one that shows
+	 * "\"text\"" (or that hint): dialogs and popups first, rows of lists last.
+	 */
 	public View find(String idName) {
-		for (View root : roots()) {
-			View v = find(root, idName, false);
-			if (v != null) {
-				return v;
-			}
+		int hash = idName.lastIndexOf('#');
+		int[] left = { 1 };
+		if (!idName.startsWith("\"") && hash > 0) {
+			left[0] = Integer.parseInt(idName.substring(hash + 1));
+			idName = idName.substring(0, hash);
 		}
-		for (View root : roots()) {
-			View v = find(root, idName, true);
-			if (v != null) {
-				return v;
+		for (boolean inLists : new boolean[] { false, true }) {
+			for (View root : roots()) {
+				View v = find(root, idName, inLists, false, left);
+				if (v != null) {
+					return v;
+				}
 			}
 		}
 		return null;
@@ -134,10 +175,17 @@ public class PhoneDriver {
 			throw new IllegalStateException(idName + " is disabled");
 		}
 		if (!v.performClick() && !v.isClickable()) {
-			// the listener may sit on a clickable parent (a row or a layout around an icon)
-			for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
-				if (((View) p).hasOnClickListeners()) {
-					((View) p).performClick();
+			// the listener may sit on a clickable parent (a row or a layout around an icon), or the
+			// view is in a row of a list or grid
+			for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+				View p = (View) c.getParent();
+				if (p.hasOnClickListeners()) {
+					p.performClick();
+					break;
+				} else if (p instanceof AdapterView) {
+					AdapterView<?> av = (AdapterView<?>) p;
+					int at = av.getPositionForView(c);
+					av.performItemClick(c, at, av.getItemIdAtPosition(at));
 					break;
 				}
 			}
@@ -173,6 +221,135 @@ public class PhoneDriver {
 		}
 		th.setCurrentTab(index);
 		settle();
+	}
+
+	/** A finger put down in the middle of the view, moved by (dx, dy) over 100 ms and lifted. */
+	public void drag(String idName, float dx, float dy) {
+		View v = need(idName);
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		settle();
+	}
+
+	/** Sets the shown date (and time) picker to "yyyy-MM[-dd][ HH:mm]", then taps its 确定. */
+	public void pick(String when) {
+		String[] p = when.trim().split("[- :]+");
+		((DatePicker) need("new_act_date_picker")).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1,
+				p.length > 2 ? Integer.parseInt(p[2]) : 1);
+		if (p.length > 4) {
+			TimePicker tp = (TimePicker) need("new_act_time_picker");
+			tp.setHour(Integer.parseInt(p[3]));
+			tp.setMinute(Integer.parseInt(p[4]));
+		}
+		tap("item_popupwindows_ok");
+	}
+
+	/** Copies a file onto the phone's camera folder (DCIM), where the album looks; returns the copy. */
+	public File put(String file) throws IOException {
+		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(file).getName());
+		f.getParentFile().mkdirs();
+		Files.copy(new File(file).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		f.setLastModified(System.currentTimeMillis());
+		return f;
+	}
+
+	/**
+	 * Answers the pending pick, camera or crop request with the file, as the device's app would:
+	 * written where EXTRA_OUTPUT asks, else handed back as the result's data.
+	 */
+	public void answer(String file) throws IOException {
+		if (pending == null) {
+			throw new IllegalStateException("no request waits for an answer");
+		}
+		File f = new File(file).getAbsoluteFile();
+		Uri out = pending.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent data = null;
+		if (out != null) {
+			new File(out.getPath()).getParentFile().mkdirs();
+			Files.copy(f.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} else {
+			data = new Intent().setData(Uri.fromFile(f));
+		}
+		ShadowActivity.IntentForResult r = pending;
+		pending = null;
+		deliver(pendingBy, r.intent, r.requestCode, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	/** Shows the open capture screen's camera a QR code of the text: its surface comes up, then one frame. */
+	public void scan(String text) throws Exception {
+		SurfaceView sv = (SurfaceView) ((ViewGroup) need("viewfinder_view").getParent()).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(sv)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(h.getCallbacks())) {
+			cb.surfaceCreated(h);
+		}
+		Camera cam = ReflectionHelpers.getField(top(), "camera");
+		Camera.Size size = cam.getParameters().getPreviewSize();
+		int side = Math.min(size.width, size.height) - 40;
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		// NV21: white Y plane with the code in black, neutral UV plane
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+		for (int y = 0; y < side; y++) {
+			for (int x = 0; x < side; x++) {
+				if (m.get(x, y)) {
+					frame[(y + 20) * size.width + x + 20] = 0;
+				}
+			}
+		}
+		shadowOf(cam).invokePreviewCallback(frame);
+		settle();
+	}
+
+	/** Adds a contact to the phone's contacts provider. */
+	public void contact(String name, String number) {
+		contacts.add(new String[] { name, number });
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(cols);
+				for (String[] p : contacts) {
+					Object[] row = new Object[cols.length];
+					for (int i = 0; i < cols.length; i++) {
+						row[i] = cols[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? p[1] : p[0];
+					}
+					c.addRow(row);
+				}
+				return c;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String sel, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String sel, String[] args) {
+				return 0;
+			}
+		});
 	}
 
 	/** Back cancels the showing dialog or popup first, else goes to the top activity. */
@@ -315,7 +492,12 @@ public class PhoneDriver {
 		}
 		for (ShadowActivity.IntentForResult s : started) {
 			Class<? extends Activity> cls = resolve(s.intent);
-			if (cls == null) {
+			if (cls == null && s.requestCode >= 0) {
+				pending = s;
+				pendingBy = top();
+				say("(waiting for an answer: " + s.intent + ")");
+				continue;
+			} else if (cls == null) {
 				say("(not started: " + s.intent + ")");
 				continue;
 			}
@@ -349,6 +531,14 @@ public class PhoneDriver {
 				say("<- " + e.act.getClass().getSimpleName());
 				changed = true;
 			}
+		}
+		// a permission request is answered as a user who taps Allow
+		ShadowActivity.PermissionsRequest r = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+		if (r != null && allowed.add(r)) {
+			shadowOf(top().getApplication()).grantPermissions(r.requestedPermissions);
+			say("allowed " + String.join(", ", r.requestedPermissions));
+			top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+			changed = true;
 		}
 		return changed;
 	}
@@ -417,10 +607,14 @@ public class PhoneDriver {
 	/** Hands the finished activity's result to the one that started it for a result. */
 	private void deliver(Entry e) {
 		ShadowActivity sa = shadowOf(e.act);
+		deliver(e.launcher, e.intent, e.requestCode, sa.getResultCode(), sa.getResultIntent());
+	}
+
+	private static void deliver(Activity launcher, Intent intent, int requestCode, int code, Intent data) {
 		try {
-			shadowOf(e.launcher).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+			shadowOf(launcher).receiveResult(intent, code, data);
 		} catch (RuntimeException notRecorded) {
-			shadowOf(e.launcher).callOnActivityResult(e.requestCode, sa.getResultCode(), sa.getResultIntent());
+			shadowOf(launcher).callOnActivityResult(requestCode, code, data);
 		}
 	}
 
@@ -542,18 +736,18 @@ public class PhoneDriver {
 		return v;
 	}
 
-	/** Depth-first over visible views; inside lists only when `inLists`. */
-	private View find(View v, String idName, boolean inLists) {
+	/** Depth-first over visible views, the `left`-th match; the views in lists only when `inLists`. */
+	private View find(View v, String idName, boolean inLists, boolean within, int[] left) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (idName.equals(idName(v))) {
+		if (within == inLists && matches(v, idName) && --left[0] == 0) {
 			return v;
 		}
 		if (v instanceof ViewGroup && (inLists || !(v instanceof AdapterView))) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), idName, inLists);
+				View f = find(g.getChildAt(i), idName, inLists, within || v instanceof AdapterView, left);
 				if (f != null) {
 					return f;
 				}
@@ -562,13 +756,24 @@ public class PhoneDriver {
 		return null;
 	}
 
+	/** By id name, by class name when it has no id, or by the "quoted" text (or hint) it shows. */
+	private static boolean matches(View v, String key) {
+		if (key.startsWith("\"") && v instanceof TextView) {
+			TextView tv = (TextView) v;
+			String t = key.substring(1, key.length() - 1);
+			return t.equals(tv.getText().toString())
+					|| tv.getText().length() == 0 && tv.getHint() != null && t.equals(tv.getHint().toString());
+		}
+		return key.equals(idName(v)) || v.getId() == View.NO_ID && key.equals(name(v.getClass()));
+	}
+
 	private void dump(View v, StringBuilder sb, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		String id = idName(v);
 		String text = text(v);
-		if (id != null || text != null) {
+		if (id != null || text != null || v.hasOnClickListeners()) {
 			sb.append(indent).append(id == null ? "-" : id).append(' ').append(name(v.getClass()));
 			if (text != null) {
 				sb.append(' ').append(text);
