@@ -4,6 +4,8 @@
 package phone;
 
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.junit.Test;
@@ -13,7 +15,17 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Environment;
 
 import cn.com.galvaza.oaact.MyApplet;
 
@@ -53,11 +65,50 @@ public class Phone {
 		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Native bitmap decoding on two threads at once can hang the JVM (the album's loaders): one at a time. */
+	@Implements(BitmapFactory.class)
+	public static class OneDecodeAtATime extends ShadowNativeBitmapFactory {
+		@Implementation
+		protected static synchronized Bitmap decodeResource(Resources res, int id, BitmapFactory.Options opts) {
+			return ShadowNativeBitmapFactory.decodeResource(res, id, opts);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap decodeStream(InputStream is, Rect pad, BitmapFactory.Options opts) {
+			return ShadowNativeBitmapFactory.decodeStream(is, pad, opts);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeStream(InputStream is, byte[] buf, Rect pad,
+				BitmapFactory.Options opts, long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeStream(is, buf, pad, opts, in, cs);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeFileDescriptor(FileDescriptor fd, Rect pad,
+				BitmapFactory.Options opts, long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeFileDescriptor(fd, pad, opts, in, cs);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeAsset(long asset, Rect pad, BitmapFactory.Options opts,
+				long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeAsset(asset, pad, opts, in, cs);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeByteArray(byte[] data, int off, int len,
+				BitmapFactory.Options opts, long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeByteArray(data, off, len, opts, in, cs);
+		}
+	}
+
 	/** The Robolectric host: one console session. */
 	@RunWith(RobolectricTestRunner.class)
 	@Config(sdk = 35, application = MyApplet.class, shadows = { RealTabs.RealTabHost.class,
 			RealTabs.RealTabSpec.class, RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class,
-			RealTabs.RealViewAnimator.class, RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class })
+			RealTabs.RealViewAnimator.class, RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class,
+			OneDecodeAtATime.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Host {
 		@Test
@@ -68,6 +119,7 @@ public class Phone {
 			fix.setLongitude(116.3164);
 			fix.setAddrStr("北京市海淀区中关村大街27号");
 			LocationClient.setFix(fix);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			PhoneDriver d = PhoneDriver.launch(System.getProperty(SERVER_PROPERTY));
 			d.log = System.out;
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));

@@ -138,13 +138,13 @@ public class PhoneDriver {
 	// ------------------------------------------------------------------ commands
 
 	/**
-	 * The visible view with that id name, the n-th of them for "id#n" (from 1), or one that shows
-	 * "\"text\"" (or that hint): dialogs and popups first, rows of lists last.
+	 * The visible view with that id name or one that shows "\"text\"" (or that hint); the n-th of
+	 * them for "id#n" or "\"text\"#n" (from 1): dialogs and popups first, rows of lists last.
 	 */
 	public View find(String idName) {
 		int hash = idName.lastIndexOf('#');
 		int[] left = { 1 };
-		if (!idName.startsWith("\"") && hash > 0) {
+		if (hash > idName.lastIndexOf('"') && hash > 0) {
 			left[0] = Integer.parseInt(idName.substring(hash + 1));
 			idName = idName.substring(0, hash);
 		}
@@ -193,9 +193,12 @@ public class PhoneDriver {
 		settle();
 	}
 
-	/** Clicks list row `row` as the list counts positions (header rows included). */
+	/** Clicks list row `row` as the list counts positions (header rows included), of the view or its first list. */
 	public void tapRow(String idName, int row) {
 		View v = need(idName);
+		while (!(v instanceof AdapterView) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+			v = ((ViewGroup) v).getChildAt(0); // the list inside a holder (a grid with no id)
+		}
 		if (!(v instanceof AdapterView)) {
 			throw new IllegalArgumentException(idName + " is not a list");
 		}
@@ -492,7 +495,9 @@ public class PhoneDriver {
 		}
 		for (ShadowActivity.IntentForResult s : started) {
 			Class<? extends Activity> cls = resolve(s.intent);
-			if (cls == null && s.requestCode >= 0) {
+			if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(s.intent.getAction())) {
+				continue; // answered below, as Allow
+			} else if (cls == null && s.requestCode >= 0) {
 				pending = s;
 				pendingBy = top();
 				say("(waiting for an answer: " + s.intent + ")");
