@@ -42,6 +42,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.webkit.WebView;
 import android.widget.TimePicker;
 
 import cn.com.galvaza.entity.DataInstance;
@@ -69,6 +70,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -79,6 +81,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 
 public class PhoneDriver {
@@ -103,6 +106,8 @@ public class PhoneDriver {
 	private Activity pendingBy;
 	private final Set<Object> allowed = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private final List<String[]> contacts = new ArrayList<String[]>();
+	/** The URL each web view has loaded. */
+	private final Map<View, String> pages = new IdentityHashMap<View, String>();
 	/** Where transitions and toasts are reported; null keeps quiet (tests). */
 	public PrintStream log;
 
@@ -195,10 +200,7 @@ public class PhoneDriver {
 
 	/** Clicks list row `row` as the list counts positions (header rows included), of the view or its first list. */
 	public void tapRow(String idName, int row) {
-		View v = need(idName);
-		while (!(v instanceof AdapterView) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
-			v = ((ViewGroup) v).getChildAt(0); // the list inside a holder (a grid with no id)
-		}
+		View v = listIn(need(idName)); // or the list inside a holder (a grid with no id)
 		if (!(v instanceof AdapterView)) {
 			throw new IllegalArgumentException(idName + " is not a list");
 		}
@@ -214,6 +216,16 @@ public class PhoneDriver {
 			rowView.performClick();
 		}
 		settle();
+	}
+
+	private static View listIn(View v) {
+		for (int i = 0; !(v instanceof AdapterView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View a = listIn(((ViewGroup) v).getChildAt(i));
+			if (a instanceof AdapterView) {
+				return a;
+			}
+		}
+		return v;
 	}
 
 	/** Picks tab `index` of the first TabHost in the top window. */
@@ -485,6 +497,26 @@ public class PhoneDriver {
 		return false;
 	}
 
+	/** Loads the page a web view was last given, as the device's web view would, and reports its text. */
+	private boolean browse(View v) {
+		boolean loaded = false;
+		if (v instanceof WebView) {
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			if (url != null && url.startsWith("http") && !url.equals(pages.put(v, url))) {
+				try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+					say("page " + url + ": " + in.useDelimiter("\\A").next().replaceAll("<[^>]*>|\\s+", " ").trim());
+				} catch (IOException | RuntimeException e) {
+					say("page " + url + ": " + e);
+				}
+				loaded = true;
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			loaded |= browse(((ViewGroup) v).getChildAt(i));
+		}
+		return loaded;
+	}
+
 	/** Starts the activities the app asked for and drops the finished ones; true when any changed. */
 	private boolean follow() {
 		boolean changed = false;
@@ -536,6 +568,9 @@ public class PhoneDriver {
 				say("<- " + e.act.getClass().getSimpleName());
 				changed = true;
 			}
+		}
+		if (top() != null) {
+			changed |= browse(top().getWindow().getDecorView());
 		}
 		// a permission request is answered as a user who taps Allow
 		ShadowActivity.PermissionsRequest r = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
