@@ -6,6 +6,8 @@ package phone;
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.io.InputStreamReader;
 
 import org.junit.Test;
@@ -159,13 +161,10 @@ public class Phone {
 		private static void run(PhoneDriver d, String line) throws Exception {
 			String[] w = line.split("\\s+", 3);
 			String cmd = w[0];
-			int q = line.indexOf('"');
-			if (w.length > 1 && w[1].startsWith("\"") && line.indexOf('"', q + 1) > 0) {
+			Matcher m = Pattern.compile("\\S+\\s+(\"[^\"]*\"(#\\d+)?)\\s*(.*)").matcher(line);
+			if (m.matches()) {
 				// a "quoted" text may hold spaces
-				int e = line.indexOf('"', q + 1);
-				String rest = line.substring(e + 1).trim();
-				w = rest.isEmpty() ? new String[] { cmd, line.substring(q, e + 1) }
-						: new String[] { cmd, line.substring(q, e + 1), rest };
+				w = m.group(3).isEmpty() ? new String[] { cmd, m.group(1) } : new String[] { cmd, m.group(1), m.group(3) };
 			}
 			if (cmd.equals("show")) {
 				System.out.print(d.show());
