@@ -13,9 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -117,9 +115,7 @@ public class UFileTest {
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(content.getBytes("UTF-8"));
 		out.close();
-		Intent req = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
-		shadowOf(phone.top()).receiveResult(req, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		phone.settle();
+		phone.answer(f.getPath());
 	}
 
 	@Test
