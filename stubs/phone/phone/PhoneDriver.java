@@ -34,6 +34,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -42,7 +43,6 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
-import android.webkit.WebView;
 import android.widget.TimePicker;
 
 import cn.com.galvaza.entity.DataInstance;
@@ -143,7 +143,8 @@ public class PhoneDriver {
 	// ------------------------------------------------------------------ commands
 
 	/**
-	 * The visible view with that id name or one that shows "\"text\"" (or that hint); the n-th of
+	 * The visible view with that id name (or class, if it has no id) or one that shows "\"text\""
+	 * (or that hint); the n-th of
 	 * them for "id#n" or "\"text\"#n" (from 1): dialogs and popups first, rows of lists last.
 	 */
 	public View find(String idName) {
