@@ -1,10 +1,13 @@
 // The phone stand-in: Robolectric stands in for the device. A console program that starts the
 // server replacement (or uses --server URL), launches the app under Robolectric and reads
-// commands from standard input: show, tap <id> [row], tap tab <i>, type <id> <text>, back,
-// shot <file.png>, quit.
+// commands from standard input (see USAGE).
 package phone;
 
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.io.InputStreamReader;
 
 import org.junit.Test;
@@ -14,7 +17,17 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Environment;
 
 import cn.com.galvaza.oaact.MyApplet;
 
@@ -26,6 +39,9 @@ import oaserver.OAServer;
 public class Phone {
 	/** Hands the server's URL into the Robolectric sandbox, which has its own classes. */
 	static final String SERVER_PROPERTY = "phone.server";
+	static final String USAGE = "commands: show | tap <id>[#n] [row] | tap \"<text>\" | tap tab <i> | type <id>[#n]|\"<text>\" <text>"
+			+ " | pull down|up <id> | fling left|right <id> | pick <yyyy-MM-dd[ HH:mm]> | put <file> | answer <file>"
+			+ " | scan <text> | contact <name> <number> | back | shot <file.png> | quit";
 
 	public static void main(String[] args) throws Exception {
 		String url = null;
@@ -51,11 +67,50 @@ public class Phone {
 		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Native bitmap decoding on two threads at once can hang the JVM (the album's loaders): one at a time. */
+	@Implements(BitmapFactory.class)
+	public static class OneDecodeAtATime extends ShadowNativeBitmapFactory {
+		@Implementation
+		protected static synchronized Bitmap decodeResource(Resources res, int id, BitmapFactory.Options opts) {
+			return ShadowNativeBitmapFactory.decodeResource(res, id, opts);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap decodeStream(InputStream is, Rect pad, BitmapFactory.Options opts) {
+			return ShadowNativeBitmapFactory.decodeStream(is, pad, opts);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeStream(InputStream is, byte[] buf, Rect pad,
+				BitmapFactory.Options opts, long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeStream(is, buf, pad, opts, in, cs);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeFileDescriptor(FileDescriptor fd, Rect pad,
+				BitmapFactory.Options opts, long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeFileDescriptor(fd, pad, opts, in, cs);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeAsset(long asset, Rect pad, BitmapFactory.Options opts,
+				long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeAsset(asset, pad, opts, in, cs);
+		}
+
+		@Implementation
+		protected static synchronized Bitmap nativeDecodeByteArray(byte[] data, int off, int len,
+				BitmapFactory.Options opts, long in, long cs) {
+			return ShadowNativeBitmapFactory.nativeDecodeByteArray(data, off, len, opts, in, cs);
+		}
+	}
+
 	/** The Robolectric host: one console session. */
 	@RunWith(RobolectricTestRunner.class)
 	@Config(sdk = 35, application = MyApplet.class, shadows = { RealTabs.RealTabHost.class,
 			RealTabs.RealTabSpec.class, RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class,
-			RealTabs.RealViewAnimator.class, RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class })
+			RealTabs.RealViewAnimator.class, RealTabs.NoSdkSandbox.class, RealTabs.ParentSettingLam.class,
+			OneDecodeAtATime.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Host {
 		@Test
@@ -66,6 +121,7 @@ public class Phone {
 			fix.setLongitude(116.3164);
 			fix.setAddrStr("北京市海淀区中关村大街27号");
 			LocationClient.setFix(fix);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			PhoneDriver d = PhoneDriver.launch(System.getProperty(SERVER_PROPERTY));
 			d.log = System.out;
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -105,6 +161,11 @@ public class Phone {
 		private static void run(PhoneDriver d, String line) throws Exception {
 			String[] w = line.split("\\s+", 3);
 			String cmd = w[0];
+			Matcher m = Pattern.compile("\\S+\\s+(\"[^\"]*\"(#\\d+)?)\\s*(.*)").matcher(line);
+			if (m.matches()) {
+				// a "quoted" text may hold spaces
+				w = m.group(3).isEmpty() ? new String[] { cmd, m.group(1) } : new String[] { cmd, m.group(1), m.group(3) };
+			}
 			if (cmd.equals("show")) {
 				System.out.print(d.show());
 			} else if (cmd.equals("tap") && w.length == 3 && w[1].equals("tab")) {
@@ -115,13 +176,26 @@ public class Phone {
 				d.tap(w[1]);
 			} else if (cmd.equals("type") && w.length >= 2) {
 				d.type(w[1], w.length == 3 ? w[2] : "");
+			} else if ((cmd.equals("pull") || cmd.equals("fling")) && w.length == 3) {
+				int sign = w[1].equals("down") || w[1].equals("right") ? 1 : -1;
+				d.drag(w[2], cmd.equals("fling") ? 300 * sign : 0, cmd.equals("pull") ? 1000 * sign : 0);
+			} else if (cmd.equals("pick") && w.length >= 2) {
+				d.pick(line.substring(4));
+			} else if (cmd.equals("put") && w.length >= 2) {
+				System.out.println("put " + d.put(line.substring(3).trim()));
+			} else if (cmd.equals("answer") && w.length >= 2) {
+				d.answer(line.substring(6).trim());
+			} else if (cmd.equals("scan") && w.length >= 2) {
+				d.scan(line.substring(4).trim());
+			} else if (cmd.equals("contact") && w.length == 3) {
+				d.contact(w[1], w[2]);
 			} else if (cmd.equals("back")) {
 				d.back();
 			} else if (cmd.equals("shot") && w.length >= 2) {
 				d.shot(line.substring(5).trim());
 				System.out.println("saved " + line.substring(5).trim());
 			} else {
-				System.out.println("commands: show | tap <id> [row] | tap tab <i> | type <id> <text> | back | shot <file.png> | quit");
+				System.out.println(USAGE);
 			}
 		}
 	}
