@@ -306,10 +306,14 @@ public class PhoneDriver {
 			cb.surfaceCreated(h);
 		}
 		Camera cam = ReflectionHelpers.getField(top(), "camera");
-		Camera.Size size = cam.getParameters().getPreviewSize();
+		shadowOf(cam).invokePreviewCallback(qrFrame(cam.getParameters().getPreviewSize(), text));
+		settle();
+	}
+
+	/** A preview frame (NV21) of that size: white Y plane with a QR code of the text in black, neutral UV plane. */
+	public static byte[] qrFrame(Camera.Size size, String text) throws Exception {
 		int side = Math.min(size.width, size.height) - 40;
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-		// NV21: white Y plane with the code in black, neutral UV plane
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
 		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
@@ -320,8 +324,7 @@ public class PhoneDriver {
 				}
 			}
 		}
-		shadowOf(cam).invokePreviewCallback(frame);
-		settle();
+		return frame;
 	}
 
 	/** Adds a contact to the phone's contacts provider. */

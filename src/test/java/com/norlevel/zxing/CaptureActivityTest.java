@@ -25,9 +25,7 @@ import android.widget.TextView;
 
 import cn.com.galvaza.oaact.R;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import phone.PhoneDriver;
 
 /**
  * A QR code in a camera frame is decoded in the background and handed once to
@@ -59,21 +57,9 @@ public class CaptureActivityTest {
 		Camera camera = ReflectionHelpers.getField(act, "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
 
-		// NV21 frame: white Y plane with the code drawn in black, neutral UV plane.
-		Camera.Size size = camera.getParameters().getPreviewSize();
+		// A frame with the code drawn in it
 		String text = "http://oa.example/sign?id=";
-		int side = Math.min(size.width, size.height) - 40;
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
-		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
-		for (int y = 0; y < side; y++) {
-			for (int x = 0; x < side; x++) {
-				if (m.get(x, y)) {
-					frame[(y + 20) * size.width + x + 20] = 0;
-				}
-			}
-		}
+		byte[] frame = PhoneDriver.qrFrame(camera.getParameters().getPreviewSize(), text);
 
 		// A blank frame reads nothing and asks for the next one; the code frame is then read.
 		shadowOf(camera).invokePreviewCallback(new byte[frame.length]);
