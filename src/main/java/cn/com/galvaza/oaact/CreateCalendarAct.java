@@ -31,8 +31,9 @@ import java.util.Locale;
 public class CreateCalendarAct extends HttpMyActBase implements OnClickListener {
 	private static final int ID_SAVE = 1, ID_GET = 2;
 	private static final int ID_ReminderTimePick = 20, ID_RepeatPick = 21, ID_RepeatEndPick = 22;
-	private static final int[] REMINDER_MINUTES = { 5, 15, 30, 60, 120, 1440 };
-	private static final String REMINDERS = "5分钟前,15分钟前,30分钟前,1小时前,2小时前,1天前";
+	/** The reminder picker's choices (also the meeting form's): minutes, and their labels. */
+	static final int[] REMINDER_MINUTES = { 5, 15, 30, 60, 120, 1440 };
+	static final String REMINDERS = "5分钟前,15分钟前,30分钟前,1小时前,2小时前,1天前";
 	private static final String[] REPEAT_NAMES = { "不重复", "每天", "每周", "每月" };
 	private final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 	private EditText subject, location, description;
@@ -155,11 +156,7 @@ public class CreateCalendarAct extends HttpMyActBase implements OnClickListener 
 			endTxt.setText(CalendarDetailAct.dateText(it.getScheduledend()));
 			allDay.setChecked("true".equals(it.getIsalldayevent()));
 			reminderTime = it.getReminderTime();
-			for (int i = 0; i < REMINDER_MINUTES.length; i++) {
-				if (String.valueOf(REMINDER_MINUTES[i]).equals(reminderTime)) {
-					reminderTimeTxt.setText(REMINDERS.split(",")[i]);
-				}
-			}
+			reminderTimeTxt.setText(reminderText(reminderTime));
 			repeatRule = it.getRecurrenceType();
 			repeatType = it.getRecurrenceType2();
 			repeatEnd = CalendarDetailAct.dateText(it.getRecurrenceEndDateTime());
@@ -168,5 +165,15 @@ public class CreateCalendarAct extends HttpMyActBase implements OnClickListener 
 		} else {
 			super.onHttpResult(rid, obj, requestObj);
 		}
+	}
+
+	/** The picker's label for a stored reminder (minutes); empty when it matches none. */
+	static String reminderText(String minutes) {
+		for (int i = 0; i < REMINDER_MINUTES.length; i++) {
+			if (String.valueOf(REMINDER_MINUTES[i]).equals(minutes)) {
+				return REMINDERS.split(",")[i];
+			}
+		}
+		return "";
 	}
 }

@@ -39,8 +39,6 @@ import java.util.Locale;
  */
 public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 	private static final int ID_SAVE = 1, ID_ROOMS = 2, ID_PEOPLE = 3, ID_ReminderTimePick = 20, ID_SEL_PERSON = 21;
-	private static final int[] REMINDER_MINUTES = { 5, 15, 30, 60, 120, 1440 };
-	private static final String REMINDERS = "5分钟前,15分钟前,30分钟前,1小时前,2小时前,1天前";
 	private final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 	private final MeetingRoomAdapter roomAdapter = new MeetingRoomAdapter();
 	private final MeetingPickAdapter pickAdapter = new MeetingPickAdapter();
@@ -97,11 +95,7 @@ public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 			startTxt.setText(edited(it.getScheduledStart()));
 			endTxt.setText(edited(it.getScheduledEnd()));
 			roomTxt.setText(it.getLocation());
-			for (int i = 0; i < REMINDER_MINUTES.length; i++) {
-				if (String.valueOf(REMINDER_MINUTES[i]).equals(reminderTime)) {
-					reminderTimeTxt.setText(REMINDERS.split(",")[i]);
-				}
-			}
+			reminderTimeTxt.setText(CreateCalendarAct.reminderText(reminderTime));
 			// the stored invitees, the owner (added by the server) left out
 			quickHttpRequest(ID_PEOPLE, new PeoplesListRun("1", id), it.getOwningUser());
 		}
@@ -131,7 +125,7 @@ public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 		case R.id.reminderTime: {
 			Intent intent = new Intent(this, SelectAct.class);
 			intent.putExtra("TITLE", "提醒时间");
-			intent.putExtra("DATA", REMINDERS);
+			intent.putExtra("DATA", CreateCalendarAct.REMINDERS);
 			startActivityForResult(intent, ID_ReminderTimePick);
 		}
 			break;
@@ -171,7 +165,7 @@ public class MeetingCreateAct extends HttpMyActBase implements OnClickListener {
 		} else if (requestCode == ID_ReminderTimePick && resultCode == RESULT_OK) {
 			SelectItem it = (SelectItem) data.getSerializableExtra("SelectItem");
 			reminderTimeTxt.setText(it.getText());
-			reminderTime = String.valueOf(REMINDER_MINUTES[it.getId()]);
+			reminderTime = String.valueOf(CreateCalendarAct.REMINDER_MINUTES[it.getId()]);
 		}
 	}
 
