@@ -3,8 +3,9 @@
 // commands from standard input (see USAGE).
 package phone;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import java.io.BufferedReader;
-import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNativeBitmapFactory;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -67,8 +71,11 @@ public class Phone {
 		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
-	/** Native bitmap decoding on two threads at once can hang the JVM (the album's loaders): one at a time. */
-	@Implements(BitmapFactory.class)
+	/**
+	 * Native bitmap decoding on two threads at once can hang the JVM (the album's loaders): one at a time. The
+	 * natives stay bound (SDK 35 calls them by default); only the app's entries are serialized.
+	 */
+	@Implements(value = BitmapFactory.class, callNativeMethodsByDefault = true)
 	public static class OneDecodeAtATime extends ShadowNativeBitmapFactory {
 		@Implementation
 		protected static synchronized Bitmap decodeResource(Resources res, int id, BitmapFactory.Options opts) {
@@ -81,27 +88,15 @@ public class Phone {
 		}
 
 		@Implementation
-		protected static synchronized Bitmap nativeDecodeStream(InputStream is, byte[] buf, Rect pad,
-				BitmapFactory.Options opts, long in, long cs) {
-			return ShadowNativeBitmapFactory.nativeDecodeStream(is, buf, pad, opts, in, cs);
+		protected static synchronized Bitmap decodeByteArray(byte[] data, int off, int len, BitmapFactory.Options opts) {
+			return reflector(Original.class).decodeByteArray(data, off, len, opts);
 		}
 
-		@Implementation
-		protected static synchronized Bitmap nativeDecodeFileDescriptor(FileDescriptor fd, Rect pad,
-				BitmapFactory.Options opts, long in, long cs) {
-			return ShadowNativeBitmapFactory.nativeDecodeFileDescriptor(fd, pad, opts, in, cs);
-		}
-
-		@Implementation
-		protected static synchronized Bitmap nativeDecodeAsset(long asset, Rect pad, BitmapFactory.Options opts,
-				long in, long cs) {
-			return ShadowNativeBitmapFactory.nativeDecodeAsset(asset, pad, opts, in, cs);
-		}
-
-		@Implementation
-		protected static synchronized Bitmap nativeDecodeByteArray(byte[] data, int off, int len,
-				BitmapFactory.Options opts, long in, long cs) {
-			return ShadowNativeBitmapFactory.nativeDecodeByteArray(data, off, len, opts, in, cs);
+		@ForType(BitmapFactory.class)
+		interface Original {
+			@Static
+			@Direct
+			Bitmap decodeByteArray(byte[] data, int off, int len, BitmapFactory.Options opts);
 		}
 	}
 
