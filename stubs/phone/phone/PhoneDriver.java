@@ -536,6 +536,10 @@ public class PhoneDriver {
 			} else if (cls == null && s.requestCode >= 0) {
 				pending = s;
 				pendingBy = top();
+				// a receiver's call as the top one closes: the one below asked
+				for (int i = stack.size() - 2; i >= 0 && pendingBy.isFinishing(); i--) {
+					pendingBy = stack.get(i).act;
+				}
 				say("(waiting for an answer: " + s.intent + ")");
 				continue;
 			} else if (cls == null) {
