@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -179,6 +180,9 @@ public class ScheduleTest {
 	public void anEventCreatedFromThePlusMenuShowsOnItsDay() {
 		String ymd = title();
 		int before = list(R.id.tabv1).getCount();
+		// the "+" shows its icon: a picture with a size, not a bare colour
+		View fab = find(home.getWindow().getDecorView(), FloatingActionButton.class, null);
+		assertTrue(((ImageView) find(fab, ImageView.class, null)).getDrawable().getIntrinsicWidth() > 0);
 		plus("日程");
 		assertTrue(phone.top() instanceof CreateCalendarAct);
 		phone.type("subject", "客户拜访");
