@@ -28,7 +28,8 @@ import java.util.List;
  * becomes DataInstance's contacts, which the group chat picker lists.
  */
 public class AddressContactsAct extends HttpMyActBase implements AdapterView.OnItemClickListener, TextWatcher {
-	private static final int PAGE_ROWS = 20;
+	/** Rows of a full AddressSearchRun page (SelectGroupPersonAct pages the same way). */
+	static final int PAGE_ROWS = 20;
 	private final AddressFridesBaseAdapter adapter = new AddressFridesBaseAdapter();
 	private final List<UnitandaddressItem> all = new ArrayList<UnitandaddressItem>();
 	private EditText selEdit;

@@ -131,7 +131,7 @@ public class SelectGroupPersonAct extends AddressBaseActAbs {
             DataInstance.getInstance().getContainsUser().addAll(ls);
             int next = (Integer) requestObj + 1;
             // a full page: more may follow
-            if (ls.size() >= 20) {
+            if (ls.size() >= AddressContactsAct.PAGE_ROWS) {
                 quickHttpRequest(ID_CONTACTS, new AddressSearchRun("", next), next);
             } else {
                 adapterFriends.replaceListRef(DataInstance.getInstance().getContainsUser());
