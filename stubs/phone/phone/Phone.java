@@ -6,6 +6,7 @@ package phone;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -72,8 +73,10 @@ public class Phone {
 	}
 
 	/**
-	 * Native bitmap decoding on two threads at once can hang the JVM (the album's loaders): one at a time. The
-	 * natives stay bound (SDK 35 calls them by default); only the app's entries are serialized.
+	 * Native bitmap decoding on two threads at once can hang the JVM (the album's loaders): one at a time; the
+	 * first file decode also sets up the native runtime's JNI constants, which two threads must not do at once.
+	 * The natives stay bound (SDK 35 calls them by default); only the app's entries are serialized (decodeFile
+	 * goes through decodeFileDescriptor).
 	 */
 	@Implements(value = BitmapFactory.class, callNativeMethodsByDefault = true)
 	public static class OneDecodeAtATime extends ShadowNativeBitmapFactory {
@@ -92,11 +95,20 @@ public class Phone {
 			return reflector(Original.class).decodeByteArray(data, off, len, opts);
 		}
 
+		@Implementation
+		protected static synchronized Bitmap decodeFileDescriptor(FileDescriptor fd, Rect pad, BitmapFactory.Options opts) {
+			return reflector(Original.class).decodeFileDescriptor(fd, pad, opts);
+		}
+
 		@ForType(BitmapFactory.class)
 		interface Original {
 			@Static
 			@Direct
 			Bitmap decodeByteArray(byte[] data, int off, int len, BitmapFactory.Options opts);
+
+			@Static
+			@Direct
+			Bitmap decodeFileDescriptor(FileDescriptor fd, Rect pad, BitmapFactory.Options opts);
 		}
 	}
 
