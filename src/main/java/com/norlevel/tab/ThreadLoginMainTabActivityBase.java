@@ -33,7 +33,7 @@ public abstract class ThreadLoginMainTabActivityBase  extends ThreadMainTabActiv
 	}
 	/**
 	 * Replays the start that was held back for login, in the same mode, plain or for a result, it
-	 * was asked with.
+	 * was asked with, once.
 	 */
 	protected  void  onActivityLoginOkResult(Object data){
 		if(intents!=null)
@@ -43,6 +43,7 @@ public abstract class ThreadLoginMainTabActivityBase  extends ThreadMainTabActiv
 			}else{
 				super.startActivityForResult(intents,code);
 			}
+			intents = null;
 		}
 	}
 

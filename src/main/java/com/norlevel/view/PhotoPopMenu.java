@@ -19,6 +19,7 @@ import com.norlevel.imgutils.BitmapDataListInstanceUtils;
 import com.norlevel.imgutils.FileItem;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -146,21 +147,21 @@ public class PhotoPopMenu  {
             }
 
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(act.getContentResolver().openInputStream(uritempFile));
+			try (InputStream in = act.getContentResolver().openInputStream(uritempFile)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				if (listener != null) {
 					listener.onPhotoDialog2Bitmap(bitmap);
 				}
 			} catch (Exception e) {
 				// If the cropped file cannot be read, the raw camera photo is decoded instead. If
-				// that fails too, nothing is reported.
-				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(act.getContentResolver().openInputStream(Uri.fromFile(tempFile)));
+				// that fails too, the user is told.
+				try (InputStream in = act.getContentResolver().openInputStream(Uri.fromFile(tempFile))) {
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					if (listener != null) {
 						listener.onPhotoDialog2Bitmap(bitmap);
 					}
 				} catch (Exception e2) {
-					
+					Toast.makeText(act, "无法读取图片", Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {

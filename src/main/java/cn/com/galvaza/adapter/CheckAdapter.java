@@ -109,8 +109,8 @@ public class CheckAdapter extends MyAdapterBaseAbs<DailyItem>
 			
 			
 			// userSettingsTimes holds six entries (null if the settings had no user settings);
-			// rows past them have no scheduled time.
-			if (position >= 6) {
+			// rows past them, or with no user settings, have no scheduled time.
+			if (userSettingsTimes == null || position >= 6) {
 				hoder.title1.setText("");
 			} else if (position%2 == 0) {
 				hoder.title1.setText("(上班时间"+userSettingsTimes[position]+")");

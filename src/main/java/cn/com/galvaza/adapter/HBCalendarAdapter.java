@@ -27,10 +27,6 @@ public class HBCalendarAdapter extends MyImgAdapterBaseAbs<ActivityEventGetlistI
 		public TextView description;
 		public TextView address;
 	}
-	/**
-	 * Time label of the previously bound row, used to hide repeated times.
-	 */
-	private String old ;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
@@ -50,19 +46,16 @@ public class HBCalendarAdapter extends MyImgAdapterBaseAbs<ActivityEventGetlistI
         ActivityEventGetlistItem it = getItem( position );
         String sTime = it.getDate2Time(hdDataIt);
         holder.timeTxt.setText(sTime );
-        // Position 0 resets the tracker. The hiding relies on rows being bound in order, so
-        // binding out of order, as when scrolling back up, can hide or show labels wrongly.
+        // A row repeating the time of the row above hides it, whatever order rows are bound in.
         if(position==0)
         {
         	holder.timeTxt.setVisibility(TextView.VISIBLE);
-        	old = sTime;
         }else
         {
-        	if(old.equals(sTime)){
+        	if(getItem(position-1).getDate2Time(hdDataIt).equals(sTime)){
         		// INVISIBLE rather than GONE keeps the column width, so subjects stay aligned.
         		holder.timeTxt.setVisibility(TextView.INVISIBLE);
         	}else{
-            	old = sTime;
         		holder.timeTxt.setVisibility(TextView.VISIBLE);
             	
         	}

@@ -34,7 +34,7 @@ public class MyQThumbnailAdapter extends MyImgAdapterBaseAbs<String> {
 
         final String picUrl = getItem(position);
 
-        if (!ParamsCheckUtils.isNull(picUrl) && !picUrl.startsWith("http:"))
+        if (!ParamsCheckUtils.isNull(picUrl) && !picUrl.startsWith("http:") && !picUrl.startsWith("https:"))
             //加载本地文件
             getAsyncBitMap(holder.item_grida_image, "file:///" + picUrl, R.drawable.default_image_layer);
         else

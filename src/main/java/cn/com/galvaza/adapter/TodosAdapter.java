@@ -38,14 +38,15 @@ public class TodosAdapter extends MyImgAdapterBaseAbs<TodosItem>{
 		holder.date.setText(it.getCreatedOn());
 		holder.title.setText(it.getName());
 		holder.depament.setText(it.getBusinessUnitIdName());
-		// Priority "0", "1" and "2" each pick an icon; any other value sets none, so a recycled
-		// row keeps the previous row's icon.
+		// Priority "0", "1" and "2" each pick an icon; any other value clears it.
 		if(it.getPriority().equals("0")){
 			holder.tag.setImageResource(R.drawable.daiban_icon_pu);
 		}else if(it.getPriority().equals("1")){
 			holder.tag.setImageResource(R.drawable.daiban_icon_te);
 		}else if(it.getPriority().equals("2")){
 			holder.tag.setImageResource(R.drawable.daiban_icon_ji);
+		}else{
+			holder.tag.setImageDrawable(null);
 		}
 		// Avatar is loaded asynchronously from the creator id's URL, with the creator name also
 		// passed in.

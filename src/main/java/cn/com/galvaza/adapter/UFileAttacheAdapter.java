@@ -72,10 +72,11 @@ public class UFileAttacheAdapter extends MyAdapterBaseAbs<UFileItem>  {
 						holder.state.setVisibility(View.GONE);
 				}
 				holder.createDateTime.setText(it.getCreatedOn()); 
-				// Size text is set only when a size is present; otherwise a recycled row keeps its
-				// old size text.
+				// Size text is set only when a size is present; otherwise it is cleared.
 				if(!ParamsCheckUtils.isNull(it.getFileSize()))
 				 holder.kbSize.setText(it.getFileSize2KB());
+				else
+				 holder.kbSize.setText("");
 				 holder.createName.setText(it.getCreatedByName());
 				 // The item is stored on the button's tag so the shared click handler reports the
 				 // row that was tapped, not the one first bound.
@@ -114,10 +115,11 @@ public class UFileAttacheAdapter extends MyAdapterBaseAbs<UFileItem>  {
 						  holder.state.setText("已取消上传");
 						  break;
 				      }
-				      // Progress is only updated when above 0, so a recycled bar may still show an
-				      // earlier value.
+				      // Progress above 0 is shown; otherwise the bar is reset.
 				      if(it.getProgress() > 0){
 				    	  holder.progressbar.setProgress(it.getProgress());
+				      }else{
+				    	  holder.progressbar.setProgress(0);
 				      }
 			 }
 			 return convertView;

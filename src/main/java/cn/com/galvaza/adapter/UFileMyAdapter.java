@@ -44,10 +44,11 @@ public class UFileMyAdapter extends MyAdapterBaseAbs<UFileItem>  {
 		 UFileItem it = getItem(position); 
 		 holder.name.setText(it.getName());   
 		 holder.createDateTime.setText(it.getCreatedOn()); 
-		 // Size text is set only when a size is present; a recycled row otherwise keeps its old
-		 // size.
+		 // Size text is set only when a size is present; otherwise it is cleared.
 		 if(!ParamsCheckUtils.isNull(it.getFileSize()))
 		 holder.kbSize.setText(it.getFileSize2KB());
+		 else
+		 holder.kbSize.setText("");
 		 holder.createName.setText(it.getCreatedByName());
 		 holder.pic.setImageResource(it.getImgResId());	
 		

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.galvaza.entity.DataInstance;
+import cn.com.galvaza.protocol.LURLInterface;
 
 import com.norlevel.protocolbase.HttpResultBeanBase;
 import com.norlevel.utils.ParamsCheckUtils;
@@ -30,7 +31,10 @@ public class CaptureAct extends CaptureActivity {
 			finish();
 		} else {
 			String tokenid = DataInstance.getInstance().getToken();
-			String url = code + id + "&sessionKey=" + tokenid;
+			String url = code + id;
+			// the session key goes only to the app's own server
+			if (url.startsWith(LURLInterface.Create("")))
+				url += "&sessionKey=" + tokenid;
 			Intent intent = new Intent(this, WebViewRefreshAct.class);
 			intent.putExtra("URL", url);
 			intent.putExtra("TITLE", "二维码的结果");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.galvaza.entity.DataInstance;
+import cn.com.galvaza.protocol.LURLInterface;
 
 import com.norlevel.protocolbase.HttpResultBeanBase;
 import com.norlevel.utils.ParamsCheckUtils;
@@ -25,7 +26,10 @@ public class HomeCaptureAct extends CaptureActivity {
 			finish();
 		} else {
 			String token = DataInstance.getInstance().getToken();
-			String url = this.code + "&sessionKey=" + token;
+			String url = this.code;
+			// the session key goes only to the app's own server
+			if (url.startsWith(LURLInterface.Create("")))
+				url += "&sessionKey=" + token;
 			Intent i = new Intent(this, WebViewRefreshAct.class);
 			i.putExtra("URL", url);
 			i.putExtra("TITLE", "二维码的结果");

@@ -117,12 +117,14 @@ public class EntityInfoRun extends QuickRunObjectBase {
 		}
 
 		/**
-		 * Converts e.g. "2020/3/5 09:07:00" to "2020-03-05 09:07:00". If parsing fails, the input
-		 * comes back unchanged. A null input is not caught here, because only ParseException is
-		 * handled.
+		 * Converts e.g. "2020/3/5 09:07:00" to "2020-03-05 09:07:00". If parsing fails, or there
+		 * is no time, the input comes back unchanged.
 		 */
 		@JSONField(serialize = false)
 		private static String getScheduled2F(String s) {
+			if (s == null) {
+				return s;
+			}
 			// A new formatter is made on each call, since SimpleDateFormat is not thread-safe.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy/M/d HH:mm:ss");
 			try {
@@ -137,10 +139,13 @@ public class EntityInfoRun extends QuickRunObjectBase {
 
 		/**
 		 * Converts e.g. "2020/03/05 09:07:00" to "202003050907", cutting off the seconds. If
-		 * parsing fails, the input comes back unchanged.
+		 * parsing fails, or there is no time, the input comes back unchanged.
 		 */
 		@JSONField(serialize = false)
 		private static String getScheduled2Format(String s) {
+			if (s == null) {
+				return s;
+			}
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			try {
 				Date d = formatter.parse(s);

@@ -48,5 +48,8 @@ public class MyQThumbnailAdapterTest {
 		}
 		assertEquals(30, ((BitmapDrawable) found.getDrawable()).getBitmap().getWidth());
 		assertEquals(placeholder, shadowOf(missing.getDrawable()).getCreatedFromResId());
+		// a secure web address is fetched as it is, not read as a local path
+		adapter.replaceListRef(Arrays.asList("https://127.0.0.1:1/a.png"));
+		assertEquals("https://127.0.0.1:1/a.png", adapter.getView(0, null, parent).findViewById(R.id.item_grida_image).getTag());
 	}
 }

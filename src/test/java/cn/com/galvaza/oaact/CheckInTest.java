@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -33,7 +34,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.galvaza.adapter.CheckAdapter;
 import cn.com.galvaza.protocol.AttendDetailRun.AttendDetailItem;
+import cn.com.galvaza.protocol.AttentdsettingsRun.AttentdSettingsData;
+import cn.com.galvaza.protocol.GetDailyRun.DailyItem;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
@@ -106,6 +110,13 @@ public class CheckInTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("迟到", ((TextView) row.findViewById(R.id.laterBag)).getText().toString());
 		assertEquals("(上班时间00:00)", ((TextView) row.findViewById(R.id.title1)).getText().toString());
+		// settings that carry no user settings: the row shows no scheduled time
+		CheckAdapter noShift = new CheckAdapter();
+		noShift.replaceListRef(Arrays.asList(new DailyItem()));
+		AttentdSettingsData settings = new AttentdSettingsData();
+		settings.setUserSettings(null);
+		noShift.setAttentdSettingsData(settings);
+		assertEquals("", ((TextView) noShift.getView(0, null, list).findViewById(R.id.title1)).getText().toString());
 		assertEquals("下班打卡", text("CheckInBtn"));
 
 		phone.tap("btn");

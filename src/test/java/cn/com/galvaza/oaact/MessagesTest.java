@@ -197,6 +197,21 @@ public class MessagesTest {
 		assertEquals(code + "&sessionKey=" + token, shadowOf(((PullToRefreshWebView) phone.top()
 				.findViewById(R.id.webview)).getRefreshableView()).getLastLoadedUrl());
 
+		// a code that points at another server opens without the session key, on either scanner
+		String other = "http://127.0.0.1:1/page?id=";
+		phone.top().startActivity(i);
+		phone.settle();
+		((CaptureAct) phone.top()).onCaptureCodeEvent(other);
+		phone.settle();
+		assertEquals(other + "1", shadowOf(((PullToRefreshWebView) phone.top()
+				.findViewById(R.id.webview)).getRefreshableView()).getLastLoadedUrl());
+		phone.top().startActivity(new Intent(phone.top(), HomeCaptureAct.class));
+		phone.settle();
+		((HomeCaptureAct) phone.top()).onCaptureCodeEvent(other);
+		phone.settle();
+		assertEquals(other, shadowOf(((PullToRefreshWebView) phone.top()
+				.findViewById(R.id.webview)).getRefreshableView()).getLastLoadedUrl());
+
 		phone.top().startActivity(new Intent(phone.top(), HomeCaptureAct.class));
 		phone.settle();
 		scan = (HomeCaptureAct) phone.top();

@@ -36,6 +36,7 @@ import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import oaserver.OAServer;
 import phone.PhoneDriver;
@@ -193,6 +194,10 @@ public class ScheduleTest {
 		HBCalendarAdapter day = (HBCalendarAdapter) list(R.id.tabv1);
 		assertEquals(before + 1, day.getCount());
 		assertEquals("客户拜访", day.getItem(before).getSubject());
+		// a row bound before the one above it (a list shown scrolled down) hides a repeated time
+		HBCalendarAdapter scrolled = new HBCalendarAdapter();
+		scrolled.replaceListRef(Arrays.asList(day.getItem(before), day.getItem(before)));
+		assertEquals(View.INVISIBLE, scrolled.getView(1, null, week()).findViewById(R.id.timeTxt).getVisibility());
 	}
 
 	/** Taps row `pos` (0 = first item) of page `page`'s list. */

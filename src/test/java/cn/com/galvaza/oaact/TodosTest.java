@@ -15,9 +15,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.galvaza.protocol.EntityInfoRun.EntityInfoResultBean;
 import cn.com.galvaza.protocol.MessageStaticsListRun.ListDataItem;
 import cn.com.galvaza.protocol.TodosRun.TodosItem;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norlevel.pulltorefresh.PullToRefreshListView;
@@ -158,6 +160,11 @@ public class TodosTest {
 	public void theDetailShowsItsFilesAndReadNotifyReachesTheChosenMembers() {
 		phone.tapRow("list", 1);
 		assertEquals("张三", ((TextView) phone.find("userList")).getText().toString());
+		// an entity without scheduled times reads and writes as well
+		EntityInfoResultBean bare = JSON.parseObject("{\"code\":200,\"data\":{\"subject\":\"x\"}}", EntityInfoResultBean.class);
+		assertNull(bare.getData().getScheduledStart());
+		assertNull(bare.getData().getScheduledEnd2Format());
+		assertTrue(JSON.toJSONString(new EntityInfoResultBean()).contains("\"data\""));
 		assertEquals("附件(1)", ((TextView) phone.find("filesBtn")).getText().toString());
 		phone.tap("filesBtn");
 		assertTrue(phone.top() instanceof FileShowAct);

@@ -35,10 +35,11 @@ public class IMTokenUtils implements HttpThread.IThreadResultListener {
 				listener.onSuccess();
 		} else {
 			// A cached token is tried first; a null or empty one falls through to a delayed server
-			// fetch.
+			// fetch. When none is pending or can be scheduled the listener hears of an error.
 			String token = IMTokenDB.getInstance().getFromDB();
 			if (ParamsCheckUtils.isNull(token)) {
-				requestGetToken();
+				if (!requestGetToken() && !reTryHandler.hasMessages(ID_RETRYCON) && listener != null)
+					listener.onError();
 			} else {
 				chatTokenConnect(token);
 			}
@@ -61,8 +62,8 @@ public class IMTokenUtils implements HttpThread.IThreadResultListener {
 
 	private boolean requestGetToken() {
 		boolean isRetryCon = true;
-		// Counts up to at most 10 scheduled fetches, and one pending message blocks scheduling
-		// another. Returning false tells callbacks to report failure to the listener.
+		// Counts up to at most 10 scheduled fetches since the last connect, and one pending message
+		// blocks scheduling another. Returning false tells callbacks to report failure to the listener.
 		if (reTryCount < 10 && !reTryHandler.hasMessages(ID_RETRYCON)) {
 			// Precedence gives 60000 * reTryCount + 1 ms: the first fetch waits 1 ms, the second
 			// 60001 ms, the third 120001 ms.
@@ -99,6 +100,7 @@ public class IMTokenUtils implements HttpThread.IThreadResultListener {
 			@Override
 			public void onSuccess(String userId) {
 				Log.e("MainActivity", "——onSuccess—-" + userId);
+				reTryCount = 0;
 				if (listener != null) {
 					listener.onSuccess();
 
@@ -128,7 +130,7 @@ public class IMTokenUtils implements HttpThread.IThreadResultListener {
 			if (resultBean instanceof ChatTokenRun.ChatTokenResultBean) {
 				ChatTokenRun.ChatTokenResultBean bean = (ChatTokenRun.ChatTokenResultBean) resultBean;
 				// Only code 200 stores and uses the token. Any other result or bean type schedules
-				// another fetch.
+				// another fetch, or tells the listener of an error when none can be scheduled.
 				if (bean.getCode() == 200) {
 					// 连接融云服务器。
 					IMTokenDB.getInstance().saveToDB(bean.getToken());
@@ -136,7 +138,8 @@ public class IMTokenUtils implements HttpThread.IThreadResultListener {
 					return;
 				}
 			}
-			requestGetToken();
+			if (!requestGetToken() && listener != null)
+				listener.onError();
 			break;
 		}
 	}
