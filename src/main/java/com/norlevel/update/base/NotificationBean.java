@@ -21,10 +21,8 @@ public class NotificationBean extends Notification {
 		// flags the superclass constructor set.
 		flags = FLAG_AUTO_CANCEL;
 
-		RemoteViews mRemoteView = new RemoteViews(mContext.getPackageName(),
+		contentView = new RemoteViews(mContext.getPackageName(),
 				R.layout.remote_view);
-
-		contentView = mRemoteView;
 
 		Intent intent = new Intent(mContext, MainTabAct.class );
  		// SINGLE_TOP reuses MainTabAct when it is already on top instead of stacking a new copy.
@@ -32,10 +30,8 @@ public class NotificationBean extends Notification {
 
 		// Request code 0 with FLAG_UPDATE_CURRENT means every instance shares one PendingIntent
 		// whose extras are replaced; FLAG_IMMUTABLE is required from Android 12 on.
-		PendingIntent pIntent = PendingIntent.getActivity(
+		contentIntent = PendingIntent.getActivity(
 				mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-		contentIntent = pIntent;
 
 	}
 }
