@@ -36,14 +36,14 @@ public abstract class ThreadLoginMainTabActivityBase  extends ThreadMainTabActiv
 	 * was asked with, once.
 	 */
 	protected  void  onActivityLoginOkResult(Object data){
-		if(intents!=null)
+		if(deferredIntent!=null)
 		{
 			if(!bStartActForResult){
-		     super.startActivity(intents);
+		     super.startActivity(deferredIntent);
 			}else{
-				super.startActivityForResult(intents,code);
+				super.startActivityForResult(deferredIntent,code);
 			}
-			intents = null;
+			deferredIntent = null;
 		}
 	}
 
@@ -59,42 +59,42 @@ public abstract class ThreadLoginMainTabActivityBase  extends ThreadMainTabActiv
 		return startActivityWithLogin(i);
 	}
 
-	private Intent intents = null;
+	private Intent deferredIntent = null;
 	private int code;
 	/**
 	 * Returns true when the start was deferred until after login, false when it started at once.
 	 */
 	protected final boolean startActivityWithLogin(Intent intent) {
-		boolean z = false;
+		boolean deferred = false;
 		if (!DataInstance.getInstance().isLogin()) {
 			// Clears the for-result mode so a pending request from an earlier call is not replayed
 			// with a stale code.
 			bStartActForResult = false;
-			this.intents = intent;
+			this.deferredIntent = intent;
 			startLoginAct();
-			z = true;
+			deferred = true;
 		} else {
 			super.startActivity(intent);
-			z = false;
+			deferred = false;
 		}
-		return z;
+		return deferred;
 	}
 	/**
 	 * Same contract as the one-argument form; the code is stored so the replay uses the same
 	 * request code.
 	 */
-	protected final boolean startActivityWithLogin(Intent intents, int code) {
-		boolean z = true;
+	protected final boolean startActivityWithLogin(Intent intent, int code) {
+		boolean deferred = true;
 		if (!DataInstance.getInstance().isLogin()) {
 			bStartActForResult = true;
-			this.intents = intents;
+			this.deferredIntent = intent;
 			this.code = code;
 			startLoginAct();
 		} else {
-			startActivityForResult(intents, code);
-			z = false;
+			startActivityForResult(intent, code);
+			deferred = false;
 		}
-		return z;
+		return deferred;
 	}
 
 	protected void startLoginAct() {
