@@ -13,11 +13,11 @@ public class SerializeBase implements Serializable {
 	@CopyObjectUtils.CanCopy(isCanCopy=false)
 	public SerializeBase fromJSON(String jsonMsg)
 	{
-		// Parses into a fresh instance of the runtime subclass, then copies this object's
-		// same-named properties onto it.
-		SerializeBase onePost= (SerializeBase) JSON.parseObject(jsonMsg, getClass());   
-		CopyObjectUtils.copySameBeanProperties(this, onePost);
-		return  onePost;
+		// Parses into a fresh instance of the runtime subclass, then copies its same-named
+		// properties onto this object.
+		SerializeBase parsed= JSON.parseObject(jsonMsg, getClass());   
+		CopyObjectUtils.copySameBeanProperties(this, parsed);
+		return  parsed;
 	}
 	@JSONField(serialize=false)
 	@CopyObjectUtils.CanCopy(isCanCopy=false)
