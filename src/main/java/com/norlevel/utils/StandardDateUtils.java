@@ -5,7 +5,7 @@ public class StandardDateUtils {
         StringBuffer sb = new StringBuffer();        
         long time = System.currentTimeMillis() - (Millis);        
         // time/1000L is integer division, so ceil does nothing here: 59999 ms gives 59 seconds.
-        long mill = (long) Math.ceil(time/1000L);//秒前        
+        long second = (long) Math.ceil(time/1000L);//秒前        
         // The float division does round up: 61000 ms gives 2 minutes.
         long minute = (long)Math.ceil(time/60L/1000.0f);// 分钟前        
         long hour = (long)Math.ceil(time/60L/60L/1000.0f);// 小时        
@@ -27,11 +27,11 @@ public class StandardDateUtils {
             } else {        
                 sb.append(minute+"分钟");        
             }        
-        } else if(mill - 1 > 0) {        
-            if(mill == 60) {        
+        } else if(second - 1 > 0) {        
+            if(second == 60) {        
                 sb.append("1分钟");        
             } else {        
-                sb.append(mill+"秒");        
+                sb.append(second+"秒");        
             }        
         } else {        
             sb.append("刚刚");        
