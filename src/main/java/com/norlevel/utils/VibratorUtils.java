@@ -14,11 +14,11 @@ public class VibratorUtils {
 	 * 按固定的节奏震动一次
 	 * */
 	static public void vibrator(Context context) {
-		Vibrator mVibrator01;
-		mVibrator01 = ((Vibrator) context
+		Vibrator vibrator;
+		vibrator = ((Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE));
 		// Waits 100 ms, vibrates 10, pauses 100, vibrates 1000; repeat -1 plays it once.
-		mVibrator01.vibrate(new long[] { 100, 10, 100, 1000 }, -1);
+		vibrator.vibrate(new long[] { 100, 10, 100, 1000 }, -1);
 	}
 
 }
