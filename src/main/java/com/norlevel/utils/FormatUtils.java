@@ -6,16 +6,14 @@ public class FormatUtils {
 	/**
 	 * Treats the input as cents, so 1234 becomes "12.34".
 	 */
-	static public String getCentsToFloatStr(float d)
+	static public String getCentsToFloatStr(float cents)
 	{
-		float ds =d/100f;
-		return   getFloatToStr(ds);
+		return   getFloatToStr(cents/100f);
 	}
 	static public String getFloatToStr(float ds)
 	{
 		 // Always two decimals, e.g. 3.5 gives "3.50"; separator follows the default locale.
 		 DecimalFormat df = new DecimalFormat("0.00");
-		 String s=df.format(ds);
-		return s;
+		return df.format(ds);
 	}
 }
