@@ -27,16 +27,16 @@ public class TakePhotosUtils {
 			//启动系统相机
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Photos go to a folder named after the package at the external storage root.
-			File file = new File( Environment.getExternalStorageDirectory()+ "/" + MyApplet.getInstance().getPackageName()+"/");
-			if (!file.exists()) {
-				file.mkdirs();
+			File dir = new File( Environment.getExternalStorageDirectory()+ "/" + MyApplet.getInstance().getPackageName()+"/");
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}//获取当前时间,进一步转化为字符串
 			// Millisecond timestamp names files, so two shots in one millisecond collide.
-			File file1=new File(file.getAbsolutePath(),System.currentTimeMillis()+".jpg");
+			File photoFile=new File(dir.getAbsolutePath(),System.currentTimeMillis()+".jpg");
 			//将拍摄的照片保存到指定路径
-			pathFile=file1.getPath();
+			pathFile=photoFile.getPath();
 			// file Uris are rejected by newer Android versions with FileUriExposedException.
-			Uri imageUri = Uri.fromFile(file1);
+			Uri imageUri = Uri.fromFile(photoFile);
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
 
