@@ -31,10 +31,10 @@ public class MyMediaController extends MediaController {
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Back is consumed whether or not a listener is set, so the default back handling never
 		// runs while this control has focus.
-		if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (this.listener != null) {
 				this.listener.onBackKey();
 
@@ -42,7 +42,7 @@ public class MyMediaController extends MediaController {
 			return true;
 
 		}
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 
 	}
 
