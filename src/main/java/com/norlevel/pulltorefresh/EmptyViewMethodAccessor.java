@@ -7,7 +7,7 @@ import android.view.View;
  * any wrapper logic.
  */
 public interface EmptyViewMethodAccessor {
-	public void setEmptyView(View paramView);
+	public void setEmptyView(View emptyView);
 
-	public void setEmptyViewInternal(View paramView);
+	public void setEmptyViewInternal(View emptyView);
 }

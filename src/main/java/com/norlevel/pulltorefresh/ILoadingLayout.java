@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable;
  * concrete layout.
  */
 public abstract interface ILoadingLayout {
-	public abstract void setLoadingDrawable(Drawable paramDrawable);
+	public abstract void setLoadingDrawable(Drawable imageDrawable);
 
-	public abstract void setPullLabel(CharSequence paramCharSequence);
+	public abstract void setPullLabel(CharSequence pullLabel);
 
-	public abstract void setReleaseLabel(CharSequence paramCharSequence);
+	public abstract void setReleaseLabel(CharSequence releaseLabel);
 
-	public abstract void setRefreshingLabel(CharSequence paramCharSequence);
+	public abstract void setRefreshingLabel(CharSequence refreshingLabel);
 
-	public abstract void setLastUpdatedLabel(CharSequence charSequence);
+	public abstract void setLastUpdatedLabel(CharSequence label);
 
-	public abstract void setTextTypeface(Typeface paramTypeface);
+	public abstract void setTextTypeface(Typeface tf);
 }
