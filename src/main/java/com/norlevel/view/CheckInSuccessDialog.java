@@ -47,12 +47,12 @@ public class CheckInSuccessDialog extends Dialog implements android.view.View.On
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The dialog is dismissed before the listener runs, so the listener sees it already closed
 		// and gets the clicked button as its view.
 		dismiss();
 		if(listener != null){
-			listener.onClick(arg0);
+			listener.onClick(v);
 		}
 	
 	}

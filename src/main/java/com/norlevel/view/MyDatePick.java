@@ -89,10 +89,10 @@ public class MyDatePick extends MyDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Cancel and every other view only dismiss; the callback runs only for OK.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.item_popupwindows_ok:
 			if (callBack != null) {
 				callBack.onDateSet(datePicker, nResultYear, nResultMonthOfYear,nResultDayOfMonth);

@@ -113,8 +113,8 @@ public class MyDateTimePick extends MyDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.item_popupwindows_ok:
 			if (callBack != null) {
 				// The month given to the listener is zero-based, as Calendar and DatePicker use
