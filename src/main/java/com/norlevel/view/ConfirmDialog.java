@@ -24,7 +24,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	private String message;
 	private Object data;
-	private OnDialogOKListener l;
+	private OnDialogOKListener listener;
 
 	public ConfirmDialog(Activity act, String message, Object data) {
 		super(act);
@@ -34,7 +34,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void setOnDialogOKListener(OnDialogOKListener l) {
-		this.l = l;
+		this.listener = l;
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		if (v.getId() == R.id.btnOK && l != null) {
-			l.onOKItem(data);
+		if (v.getId() == R.id.btnOK && listener != null) {
+			listener.onOKItem(data);
 		}
 	}
 }

@@ -60,25 +60,25 @@ public class PopupDialog extends MyDialog implements android.view.View.OnClickLi
 		public void onDialogItem(int position, Object item);
 	}
 
-	private OnDialogItemListener l = null;
+	private OnDialogItemListener listener = null;
 
 	public void setOnDialogItemListener(OnDialogItemListener l) {
-		this.l = l;
+		this.listener = l;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// Cancel only dismisses. Every other clicked view is taken to be an item button carrying
 		// an Integer tag.
 		case R.id.item_popupwindows_cancel:
 			break;
 		default:
-			if (l != null) {
-				int pos = (Integer) arg0.getTag();
+			if (listener != null) {
+				int pos = (Integer) v.getTag();
 				// The same object given to the constructor is passed back with every choice,
 				// whatever position was picked.
-				l.onDialogItem(pos, it);
+				listener.onDialogItem(pos, it);
 			}
 			break;
 		}

@@ -27,7 +27,7 @@ public class PopupWindows extends PopupWindow implements View.OnClickListener {
 	private Activity act;
 	private View parent;
 	private View view;
-	private OnPopupWindowsItemListener l;
+	private OnPopupWindowsItemListener listener;
 
 	public PopupWindows(Activity act, View parent, String[] items) {
 		this(act, parent, R.layout.pop_item_popupwindows);
@@ -71,7 +71,7 @@ public class PopupWindows extends PopupWindow implements View.OnClickListener {
 	}
 
 	public void setOnPopupWindowsItemListener(OnPopupWindowsItemListener l) {
-		this.l = l;
+		this.listener = l;
 	}
 
 	/**
@@ -87,8 +87,8 @@ public class PopupWindows extends PopupWindow implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		if (v.getId() != R.id.item_popupwindows_cancel && l != null) {
-			l.onPopupWindowsItem((Integer) v.getTag());
+		if (v.getId() != R.id.item_popupwindows_cancel && listener != null) {
+			listener.onPopupWindowsItem((Integer) v.getTag());
 		}
 	}
 }
