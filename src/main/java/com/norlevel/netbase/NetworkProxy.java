@@ -10,7 +10,7 @@ public class NetworkProxy {
 	 * Returns a proxy host for the active network, or null when none applies.
 	 */
 	public static String getProxy(Context context){
-		String getProxy = null;
+		String proxy = null;
 		try{
 			// 获取ConnectivityManager
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -18,11 +18,11 @@ public class NetworkProxy {
 			NetworkInfo activeInfo = manager.getActiveNetworkInfo();
 			// No active network means no proxy.
 			if (activeInfo == null)
-				return getProxy;
+				return proxy;
 			// 如果是wifi
 			if (activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				// Wifi never needs a carrier proxy.
-				return getProxy;
+				return proxy;
 			}
 				// 获取当前网络名称
 			String extrahost = activeInfo.getExtraInfo();
@@ -30,17 +30,17 @@ public class NetworkProxy {
 			if (extrahost.equals("cmnet")) {
 				// 无需代理
 			}else if (extrahost.equals("cmwap")) {
-				getProxy = "10.0.0.172";
+				proxy = "10.0.0.172";
 			}else if (extrahost.equals("3gwap")) {
-				getProxy = "10.0.0.172";
+				proxy = "10.0.0.172";
 			}else if (extrahost.equals("3gnet") || extrahost.equals("uninet") || extrahost.equals("uniwap")) {
 				// 无需代理
 			} else if (extrahost.equals("ctwap")) {
-				getProxy = "10.0.0.200";
+				proxy = "10.0.0.200";
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
-		return getProxy;
+		return proxy;
 	}
 }
