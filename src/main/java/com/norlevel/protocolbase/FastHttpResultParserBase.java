@@ -19,27 +19,27 @@ public class FastHttpResultParserBase implements IHttpParserBase {
 		if (cls == null) {
 			cls = HttpResultBeanBase.class;
 		}
-		HttpResultBeanBase tInfo;
+		HttpResultBeanBase result;
 		try {
-			tInfo = JSON.parseObject(body, cls,
+			result = JSON.parseObject(body, cls,
 					new Feature[] { Feature.InitStringFieldAsEmpty });
 		} catch (Exception ex) {
 			// When the body is not valid JSON for the class, a fresh instance wraps the raw string
 			// instead.
-			tInfo = createInstance(cls).initWithStr(body);
+			result = createInstance(cls).initWithStr(body);
 		}
-		return tInfo;
+		return result;
 	}
 	/**
 	 * Returns null if the class cannot be instantiated.
 	 */
 	public static <T> T createInstance(Class<T> cls) {
-		T tInfo = null;
+		T instance = null;
 		try {
-			tInfo = cls.newInstance();
+			instance = cls.newInstance();
 		} catch (Exception ex) {
 
 		}
-		return tInfo;
+		return instance;
 	}
 }
