@@ -27,8 +27,8 @@ public class StaticReflectUtils {
 			if(Modifier.isFinal(nMod) == true && Modifier.isStatic(nMod) == true 
 					&& field.getGenericType() == String.class)
 			{
-				FilterAction jf =field.getAnnotation(FilterAction.class);
-				if(jf==null ||jf.isSupport() ==false)
+				FilterAction filterAction =field.getAnnotation(FilterAction.class);
+				if(filterAction==null ||filterAction.isSupport() ==false)
 				{
 					continue;
 				}
