@@ -207,8 +207,8 @@ public class PhotoPopMenu  {
 				// Only the first selected file is cropped; the list is cleared whether or not it
 				// was empty.
 				if (iterator.hasNext()) {
-					FileItem fit = iterator.next();
-					Uri uri = Uri.fromFile(new File(fit.getFileLocalPath()));  
+					FileItem item = iterator.next();
+					Uri uri = Uri.fromFile(new File(item.getFileLocalPath()));  
 					startPhotoZoom(uri);
 				}
 				BitmapDataListInstanceUtils.getRefInstance().clear();
