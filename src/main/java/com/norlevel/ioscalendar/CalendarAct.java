@@ -116,14 +116,14 @@ public class CalendarAct extends HttpMyActBase implements OnClickListener {
 		if (obj.isOK() && id == ID_STATUS) {
 			dateAdapter.setStatus(((ActivityEventResultBean) obj).getListData());
 		} else if (obj.isOK() && id == ID_DAY) {
-			ActivityEventGetlistResultBean o = (ActivityEventGetlistResultBean) obj;
+			ActivityEventGetlistResultBean result = (ActivityEventGetlistResultBean) obj;
 			if (pageNumber == 1) {
 				hbAdapter.clear();
 			}
-			hbAdapter.addToListBack(o.getListData());
+			hbAdapter.addToListBack(result.getListData());
 			pageNumber++;
 			// a full page of 15 may have a next one
-			refreshListView.setMode(o.getListData().size() < 15 ? Mode.PULL_FROM_START : Mode.BOTH);
+			refreshListView.setMode(result.getListData().size() < 15 ? Mode.PULL_FROM_START : Mode.BOTH);
 			if (hbAdapter.getCount() > 0) {
 				removeEmptyView();
 			} else {
