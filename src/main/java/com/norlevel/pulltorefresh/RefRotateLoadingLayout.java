@@ -16,10 +16,10 @@ public class RefRotateLoadingLayout extends RotateLoadingLayout {
 
 		// Pull and release both show the refreshing text, so the label does not change as the
 		// gesture crosses the release threshold.
-		String str = getResources().getString(
+		String label = getResources().getString(
 				R.string.pull_to_refresh_refreshing_label);
-		this.setPullLabel(str);
-		this.setReleaseLabel(str);
+		this.setPullLabel(label);
+		this.setReleaseLabel(label);
 		// An empty string hides the last-updated line.
 		this.setLastUpdatedLabel("");
 	}
