@@ -11,8 +11,8 @@ public class MyViewFlow extends ViewFlow {
 	public MyViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-	public void setHorizontalScrollView(HorizontalScrollView mHorizontalScrollView) {
-		this.mHorizontalScrollView = mHorizontalScrollView;
+	public void setHorizontalScrollView(HorizontalScrollView scrollView) {
+		this.mHorizontalScrollView = scrollView;
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
