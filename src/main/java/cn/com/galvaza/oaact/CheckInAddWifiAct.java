@@ -85,7 +85,7 @@ public class CheckInAddWifiAct extends HttpMyActBase {
 				AttendWifiSettingsItem it = new AttendWifiSettingsItem();
 				it.setName(w[0]);
 				it.setAddress(w[1]);
-				if (w[1] != null && !listed.isCon(it)) {
+				if (w[1] != null && !listed.contains(it)) {
 					listed.getData().add(it);
 					items.add(it);
 				}

@@ -39,7 +39,7 @@ public class AttendsettingsWifiListRun extends QuickRunObjectBase
 		 * Returns true if a WiFi entry with the same name and address already exists, comparing
 		 * both case-insensitively.
 		 */
-		public boolean isCon(AttendWifiSettingsItem it)
+		public boolean contains(AttendWifiSettingsItem it)
 		{
 			boolean b = false;
 			for (AttendWifiSettingsItem old : getData())
