@@ -89,9 +89,9 @@ public class AttentdsettingsRun extends QuickRunObjectBase {
         }
 
         @JSONField(serialize = false)
-        public WifisItem isWifiWork(String Name, String AttendWifiId){
+        public WifisItem isWifiWork(String Name, String Address){
             for (WifisItem item : wifis){
-                if (item.isNetWork(Name, AttendWifiId)) {
+                if (item.isNetWork(Name, Address)) {
                     return item;
                 }
             }
@@ -231,8 +231,8 @@ public class AttentdsettingsRun extends QuickRunObjectBase {
         }
 
         @JSONField(serialize = false)
-        public boolean isNetWork(String Name, String AttendWifiId){
-            return Name.toLowerCase().equals(this.Name.toLowerCase()) && AttendWifiId.toLowerCase().equals(this.Address.toLowerCase());
+        public boolean isNetWork(String Name, String Address){
+            return Name.toLowerCase().equals(this.Name.toLowerCase()) && Address.toLowerCase().equals(this.Address.toLowerCase());
         }
     }
 
