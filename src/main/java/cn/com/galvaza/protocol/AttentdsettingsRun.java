@@ -171,10 +171,10 @@ public class AttentdsettingsRun extends QuickRunObjectBase {
             if (ParamsCheckUtils.isNull(getLatitude())) return false;
             if (ParamsCheckUtils.isNull(getLongitude())) return false;
             LatLng loc = new LatLng(lat, lon);
-            LatLng l = new LatLng(Double.parseDouble(getLatitude()), Double.parseDouble(getLongitude()));
-            double d = DistanceUtil.getDistance(loc, l);
+            LatLng place = new LatLng(Double.parseDouble(getLatitude()), Double.parseDouble(getLongitude()));
+            double distance = DistanceUtil.getDistance(loc, place);
             // Strict comparison: a point exactly at the limit is outside.
-            return d < dis;
+            return distance < dis;
         }
     }
 
@@ -357,12 +357,12 @@ public class AttentdsettingsRun extends QuickRunObjectBase {
             // A check-in counts as late only after start + flex + late minutes. A check-out counts
             // as early when it comes before end + flex. For example, start 09:00 with flex 10 and
             // late 5 means late after 09:15.
-            long temp = getFlexTime()+getLateTime();
-            if (todayCount == 0 && isLater(getStartTime1(), temp)) return -1;
+            long lateLimit = getFlexTime()+getLateTime();
+            if (todayCount == 0 && isLater(getStartTime1(), lateLimit)) return -1;
             if (todayCount == 1 && isOut(getEndTime1(), getFlexTime())) return 1;
-            if (todayCount == 2 && isLater(getStartTime2(), temp)) return -1;
+            if (todayCount == 2 && isLater(getStartTime2(), lateLimit)) return -1;
             if (todayCount == 3 && isOut(getEndTime2(), getFlexTime())) return 1;
-            if (todayCount == 4 && isLater(getStartTime3(), temp)) return -1;
+            if (todayCount == 4 && isLater(getStartTime3(), lateLimit)) return -1;
             if (todayCount == 5 && isOut(getEndTime3(), getFlexTime())) return 1;
             return 0;
         }
@@ -406,23 +406,23 @@ public class AttentdsettingsRun extends QuickRunObjectBase {
             return true;
         }
         @JSONField(serialize = false)
-        public static boolean isOut(String timeCheckIn, long flexTime){
-            if (!ParamsCheckUtils.isNull(timeCheckIn)) {
+        public static boolean isOut(String timeCheckOut, long flexTime){
+            if (!ParamsCheckUtils.isNull(timeCheckOut)) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                String presetTime = dateFormat.format(new Date());
-                long sPreset = time2L(presetTime);
-                long sCheckin = time2L(timeCheckIn) + flexTime;
-                return sCheckin <= sPreset ? false : true;
+                String currTime = dateFormat.format(new Date());
+                long sCurrTime = time2L(currTime);
+                long sCheckout = time2L(timeCheckOut) + flexTime;
+                return sCheckout <= sCurrTime ? false : true;
             }
             return true;
         }
         @JSONField(serialize = false)
         public static long time2L(String time){
             try {
-                String[] s = time.split(":");
-                int i = Integer.parseInt(s[0]);
-                int j = Integer.parseInt(s[1]);
-                return i * 60 + j;
+                String[] parts = time.split(":");
+                int hours = Integer.parseInt(parts[0]);
+                int minutes = Integer.parseInt(parts[1]);
+                return hours * 60 + minutes;
             }catch (Exception e){
                 return 0;
             }
