@@ -11,10 +11,10 @@ public class OutCheckInUploadRun extends QuickRunObjectBase
      * The identity map allows two entries with equal key strings, so repeated field names can be
      * sent.
      */
-    public OutCheckInUploadRun(IdentityHashMap<String, Object> has)
+    public OutCheckInUploadRun(IdentityHashMap<String, Object> fileParams)
     {
         // The map is passed as the body, and the reply is parsed into an empty bean.
-        super(LURLInterface.GET_checkin(), null,has, OutCheckInUploadResultBean.class);
+        super(LURLInterface.GET_checkin(), null,fileParams, OutCheckInUploadResultBean.class);
     }
 
     public static class OutCheckInUploadResultBean extends HttpResultBeanBase {

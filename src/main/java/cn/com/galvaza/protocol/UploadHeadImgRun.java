@@ -7,8 +7,8 @@ import java.util.IdentityHashMap;
 
 public class UploadHeadImgRun extends QuickRunObjectBase {
 
-    public UploadHeadImgRun(IdentityHashMap<String, Object> has) {
+    public UploadHeadImgRun(IdentityHashMap<String, Object> fileParams) {
         // Same upload form as UploadFileCreateRun. Only the base result is parsed.
-        super(LURLInterface.GET_URL_uploadavatar(), null, has, HttpResultBeanBase.class);
+        super(LURLInterface.GET_URL_uploadavatar(), null, fileParams, HttpResultBeanBase.class);
     }
 }
