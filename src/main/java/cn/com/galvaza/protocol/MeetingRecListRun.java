@@ -283,14 +283,14 @@ public class MeetingRecListRun extends QuickRunObjectBase{
 			return date;
 		}
 		@JSONField(serialize=false)
-		public boolean isBetween(long l){
+		public boolean isBetween(long time){
 			if(startTime == 0){
 				startTime = _getTime(ScheduledStart);
 			}
 			if(endTime == 0){
 				endTime = _getTime(ScheduledEnd);
 			}
-			return (l >= startTime && l <= endTime);
+			return (time >= startTime && time <= endTime);
 		}
 		@JSONField(serialize=false)
 		public long getStartTime() {

@@ -52,7 +52,7 @@ public class RoomAppointRun extends QuickRunObjectBase
          */
         public HashMap<String, List<RoomAppointItem>> getTodayList(long time)
         {
-            HashMap<String, List<RoomAppointItem>> has = new HashMap<String, List<RoomAppointItem>>();
+            HashMap<String, List<RoomAppointItem>> byRoom = new HashMap<String, List<RoomAppointItem>>();
             for (RoomAppointItem it : listData)
             {
                 if (it.isBetween(time))
@@ -60,14 +60,14 @@ public class RoomAppointRun extends QuickRunObjectBase
                     String key = it.getResourceId();
                     // The first booking seen for a room creates its list; later ones are appended
                     // in the order they were received.
-                    if (!has.containsKey(key))
+                    if (!byRoom.containsKey(key))
                     {
-                        has.put(key, new Stack<RoomAppointItem>());
+                        byRoom.put(key, new Stack<RoomAppointItem>());
                     }
-                    has.get(key).add(it);
+                    byRoom.get(key).add(it);
                 }
             }
-            return has;
+            return byRoom;
         }
         
         /**
@@ -77,13 +77,13 @@ public class RoomAppointRun extends QuickRunObjectBase
         public HashMap<String, List<RoomAppointItem>> getTodaySortList(long time)
         {
             // Each call builds a fresh map, so the sort never changes listData itself.
-            HashMap<String, List<RoomAppointItem>> has=getTodayList(time);
-            Iterator<Map.Entry<String, List<RoomAppointItem>>>  iter = has.entrySet().iterator(); 
+            HashMap<String, List<RoomAppointItem>> byRoom=getTodayList(time);
+            Iterator<Map.Entry<String, List<RoomAppointItem>>>  iter = byRoom.entrySet().iterator(); 
             while (iter.hasNext())
             {
                 Map.Entry<String, List<RoomAppointItem>> entry = iter.next(); 
-                List<RoomAppointItem> val= entry.getValue(); 
-                Collections.sort(val, new Comparator<RoomAppointItem>()
+                List<RoomAppointItem> bookings= entry.getValue(); 
+                Collections.sort(bookings, new Comparator<RoomAppointItem>()
                 {
                     @Override
                     public int compare(RoomAppointItem arg0, RoomAppointItem arg1)
@@ -93,7 +93,7 @@ public class RoomAppointRun extends QuickRunObjectBase
                     }
                 });
             }
-            return has;
+            return byRoom;
         }
 
     }
@@ -265,7 +265,7 @@ public class RoomAppointRun extends QuickRunObjectBase
          * later on the 6th is outside it.
          */
         @JSONField(serialize = false)
-        public boolean isBetween(long l)
+        public boolean isBetween(long time)
         {
             // A failed parse also yields 0, so an unparsable date is parsed again on every call.
             if(startTime==0)
@@ -274,7 +274,7 @@ public class RoomAppointRun extends QuickRunObjectBase
                 endTime=getTime(ScheduledEnd);
             // Both ends are inclusive. An unparsable start leaves the lower bound at 0, and an
             // unparsable end leaves the upper bound at 0, which matches almost no time.
-            return l >=this.startTime && l<=this.endTime;
+            return time >=this.startTime && time<=this.endTime;
         }
         
         @JSONField(serialize = false)
