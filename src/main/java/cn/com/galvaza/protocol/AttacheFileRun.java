@@ -48,8 +48,7 @@ public class AttacheFileRun extends QuickRunObjectBase
 		 */
 		public static AttacheFileItem init(FileSearchRun.UFileItem it)
 		{ 
-			String s = JSON.toJSONString(it);
-			return JSON.parseObject(s, AttacheFileItem.class);
+			return JSON.parseObject(JSON.toJSONString(it), AttacheFileItem.class);
 		}
 
 		/**

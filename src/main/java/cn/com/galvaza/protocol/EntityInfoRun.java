@@ -217,8 +217,7 @@ public class EntityInfoRun extends QuickRunObjectBase {
 			if (ParamsCheckUtils.isNull(attachs)) {
 				list = new Stack<String>();
 			} else {
-				String[] s = attachs.split(",");
-				list = Arrays.asList(s);
+				list = Arrays.asList(attachs.split(","));
 			}
 			return list;
 		}
