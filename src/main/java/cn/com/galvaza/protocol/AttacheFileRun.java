@@ -82,14 +82,14 @@ public class AttacheFileRun extends QuickRunObjectBase
 		public long getSize()
 		{
 			// Falls back to 1 when fileSize is null or not a whole number.
-			long l = 1L;
+			long size = 1L;
 			try
 			{
-				l = Long.parseLong(fileSize);
+				size = Long.parseLong(fileSize);
 			} catch (Exception e)
 			{
 			}
-			return l;
+			return size;
 		}
 
 		/**
