@@ -6,7 +6,7 @@ import com.norlevel.protocolbase.QuickRunObjectBase;
 import java.util.IdentityHashMap;
 
 /**
- * Shares one URL with UploadReportRun, here called with no id argument; only the file map is sent.
+ * Posts a new share (path share_add, not UploadReportRun's report_upload); only the file map is sent.
  */
 public class UploadShareRun extends QuickRunObjectBase {
 
