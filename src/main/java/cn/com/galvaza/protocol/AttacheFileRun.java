@@ -48,8 +48,7 @@ public class AttacheFileRun extends QuickRunObjectBase
 		 */
 		public static AttacheFileItem init(FileSearchRun.UFileItem it)
 		{ 
-			String s = JSON.toJSONString(it);
-			return JSON.parseObject(s, AttacheFileItem.class);
+			return JSON.parseObject(JSON.toJSONString(it), AttacheFileItem.class);
 		}
 
 		/**
@@ -83,14 +82,14 @@ public class AttacheFileRun extends QuickRunObjectBase
 		public long getSize()
 		{
 			// Falls back to 1 when fileSize is null or not a whole number.
-			long l = 1L;
+			long size = 1L;
 			try
 			{
-				l = Long.parseLong(fileSize);
+				size = Long.parseLong(fileSize);
 			} catch (Exception e)
 			{
 			}
-			return l;
+			return size;
 		}
 
 		/**
