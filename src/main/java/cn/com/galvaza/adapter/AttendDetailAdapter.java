@@ -37,7 +37,7 @@ public class AttendDetailAdapter extends MyImgAdapterBaseAbs<AttendDetailItem>
 			hoder = (Holder) convertView.getTag();
 		}
 		// A month header goes on the first row of each month, whatever order rows are drawn in.
-		AttendDetailItem it = (AttendDetailItem) getItem(position);
+		AttendDetailItem it = getItem(position);
 		if(position > 0 && it.getAttendDate2YM().equals(getItem(position-1).getAttendDate2YM()))
 			hoder.date.setVisibility(View.GONE);
 		else

@@ -34,7 +34,7 @@ public class BaiduMapAdapter extends MyAdapterBaseAbs<PoiInfo>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		PoiInfo poiInfo = (PoiInfo) getItem(position);
+		PoiInfo poiInfo = getItem(position);
 		// Exactly one row shows the check mark. selectPosition starts at 0, so the first row is
 		// checked until setSelection is called.
 		if(position == selectPosition)

@@ -37,7 +37,7 @@ public class BuilderBaiduMapAdapter extends MyAdapterBaseAbs<ExPoiInfo>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		ExPoiInfo poiInfo = (ExPoiInfo) getItem(position);
+		ExPoiInfo poiInfo = getItem(position);
 		// Unselected rows use INVISIBLE rather than GONE, so the check mark keeps its space and
 		// rows stay aligned.
 		if (poiInfo.getSelect()) {

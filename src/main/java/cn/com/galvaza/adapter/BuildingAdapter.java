@@ -34,7 +34,7 @@ public class BuildingAdapter extends MyImgAdapterBaseAbs<AttendSettingsItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		AttendSettingsItem it = (AttendSettingsItem) getItem(position);
+		AttendSettingsItem it = getItem(position);
 		hoder.title.setText(it.getName());
 		hoder.des.setText(it.getLocation());
 		// The item is stored as the button's tag, so the shared listener can tell which row was

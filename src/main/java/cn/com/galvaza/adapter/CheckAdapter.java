@@ -44,7 +44,7 @@ public class CheckAdapter extends MyAdapterBaseAbs<DailyItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		DailyItem it = (DailyItem) getItem(position);
+		DailyItem it = getItem(position);
 		// Check types "2" and "3" show the location and the outBag label, while other types show
 		// either Wi-Fi or location.
 		if ("2".equals(it.getCheckType()) || "3".equals(it.getCheckType())) {

@@ -38,7 +38,7 @@ public class CommentAdapter  extends MyImgAdapterBaseAbs<CommentItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		CommentItem it = (CommentItem) getItem(position);
+		CommentItem it = getItem(position);
 		hoder.date.setText(it.getCreatedon());
 		hoder.count.setText("0条评论");
 		hoder.comment.setText(it.getComment());

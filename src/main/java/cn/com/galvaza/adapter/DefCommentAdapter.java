@@ -40,7 +40,7 @@ public class DefCommentAdapter   extends MyImgAdapterBaseAbs<DefaultCommentItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		DefaultCommentItem it = (DefaultCommentItem) getItem(position);
+		DefaultCommentItem it = getItem(position);
 		hoder.date.setText(it.getCreatedon());
 		hoder.count.setText(it.getRownumber()+"条评论");
 		hoder.comment.setText(it.getComment());

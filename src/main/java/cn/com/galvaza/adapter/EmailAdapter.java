@@ -40,7 +40,7 @@ public class EmailAdapter  extends  MyImgAdapterBaseAbs<EmailItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		EmailItem it = (EmailItem) getItem(position);
+		EmailItem it = getItem(position);
 		hoder.name.setText(it.getFromName());
 		hoder.date.setText(it.getCreatedOn());
 		hoder.title.setText(it.getSubject());

@@ -34,7 +34,7 @@ public class EmailFileAttacheAdapter  extends MyAdapterBaseAbs<AttacheFileItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		AttacheFileItem it = (AttacheFileItem) getItem(position);
+		AttacheFileItem it = getItem(position);
 		hoder.name.setText(it.getName());
 		hoder.kbSize.setText(it.getFileSize2KB());
 		hoder.pic.setVisibility(View.VISIBLE);

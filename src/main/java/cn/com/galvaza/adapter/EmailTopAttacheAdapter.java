@@ -33,7 +33,7 @@ public class EmailTopAttacheAdapter  extends MyAdapterBaseAbs<AttacheFileItem>
 		{
 			hoder = (Holder) convertView.getTag();
 		}
-		AttacheFileItem it = (AttacheFileItem) getItem(position);
+		AttacheFileItem it = getItem(position);
 		hoder.title.setText(it.getName());
 		return convertView;
 	}

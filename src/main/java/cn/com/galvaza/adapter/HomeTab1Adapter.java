@@ -170,7 +170,7 @@ public class HomeTab1Adapter extends MyImgAdapterBaseAbs<ListDataItem> {
 				dateStr = "前天";
 			} else {
 				sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
-				dateStr = sdf.format(new Date((long) timeStamp));
+				dateStr = sdf.format(new Date(timeStamp));
 			}
 		} catch (Exception e) {
 

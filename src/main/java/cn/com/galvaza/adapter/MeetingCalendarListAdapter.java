@@ -118,7 +118,7 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
             holder = new GroupHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_meeting_group_item, null);
             holder.txt = (TextView) convertView.findViewById(R.id.text);
-            holder.icon = (View) convertView.findViewById(R.id.icon);
+            holder.icon = convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();

@@ -23,7 +23,7 @@ public class MyQThumbnailAdapter extends MyImgAdapterBaseAbs<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumbnail_grida, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumbnail_grida, null);
             holder = new Holder();
             holder.item_grida_image = (ImageView) convertView.findViewById(R.id.item_grida_image);
             holder.item_grida_image.setLongClickable(false);

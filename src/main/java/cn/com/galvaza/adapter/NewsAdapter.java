@@ -85,7 +85,7 @@ public class NewsAdapter extends MyImgAdapterBaseAbs<NewsDefaultListRun.NewsItem
 	private void setImgGone(Holder holder) {
 		for (int i = 0; i < holder.img.length; i++) {
 			if (holder.img[i] != null) {
-				((ImageView) holder.img[i]).setVisibility(View.GONE);
+				holder.img[i].setVisibility(View.GONE);
 			}
 		}
 		if (holder.imgleft != null)
