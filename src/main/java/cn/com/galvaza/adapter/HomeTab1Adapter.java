@@ -50,7 +50,7 @@ public class HomeTab1Adapter extends MyImgAdapterBaseAbs<ListDataItem> {
 			holder.badgeView = new BadgeView(parent.getContext(), holder.icon);
 			holder.date = (TextView) convertView.findViewById(R.id.date);
 
-			holder.badgeView.setBadgePosition(1);
+			holder.badgeView.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
