@@ -93,7 +93,7 @@ public class UFileAttacheAdapter extends MyAdapterBaseAbs<UFileItem>  {
 			 }else{
 				      // Upload states: 0 done, 1 waiting, 2 uploading with percent and a cancel
 				      // label, 3 failed, 4 cancelled; other values leave the labels unchanged.
-				      switch(it.isRunType()){
+				      switch(it.getRunType()){
 					  case 0:
 						  holder.progressBtn.setText("上传");
 						  holder.state.setText("上传成功");

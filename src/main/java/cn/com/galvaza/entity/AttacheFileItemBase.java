@@ -27,7 +27,7 @@ public abstract class AttacheFileItemBase implements Serializable
 	private boolean floder = false;
 	// 0..100, for the download or the upload
 	private volatile int progress = 0;
-	// Upload state, starts as waiting (see isRunType)
+	// Upload state, starts as waiting (see getRunType)
 	private volatile int runType = 1;
 	// The running download, if any; never serialized.
 	private transient volatile DownLoadTask task;
@@ -61,7 +61,7 @@ public abstract class AttacheFileItemBase implements Serializable
 	 * Upload state: 0 done, 1 waiting, 2 uploading, 3 failed, 4 cancelled.
 	 */
 	@JSONField(serialize = false)
-	public int isRunType()
+	public int getRunType()
 	{
 		return runType;
 	}

@@ -276,7 +276,7 @@ public class UFileAct extends HttpMyActBase implements OnItemClickListener,
 			if (page == 1) {
 				// Upload rows stay until done; the server's rows, a done upload's file among them, are replaced.
 				for (int i = adapter.getCount() - 1; i >= 0; i--) {
-					if (!adapter.getItem(i).getIsLocalFile() || adapter.getItem(i).isRunType() == 0) {
+					if (!adapter.getItem(i).getIsLocalFile() || adapter.getItem(i).getRunType() == 0) {
 						adapter.getListRef().remove(i);
 					}
 				}
