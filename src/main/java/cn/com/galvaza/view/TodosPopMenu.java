@@ -74,10 +74,10 @@ public class TodosPopMenu extends PopupWindow implements OnClickListener {
 		// Dismisses before calling the listener; with no listener set, OK just closes.
 		case R.id.btnOK:
 			this.dismiss();
-			if(l != null){
+			if(listener != null){
 				// The people are sent as comma-joined system user ids, while the label shows user
 				// names.
-				l.onTodoOKItem(editText.getText().toString(),toMenberList(),it);
+				listener.onTodoOKItem(editText.getText().toString(),toMenberList(),it);
 			}
 			break;
 		}
@@ -143,11 +143,11 @@ public class TodosPopMenu extends PopupWindow implements OnClickListener {
 		return sb.toString();
 	}
 
-	public void setOnDialogTodoOKListener(OnDialogTodoOKListener l){
-		this.l  = l;
+	public void setOnDialogTodoOKListener(OnDialogTodoOKListener listener){
+		this.listener  = listener;
 		
 	}
-	private OnDialogTodoOKListener l = null;
+	private OnDialogTodoOKListener listener = null;
 	
 	public interface OnDialogTodoOKListener{
 		public void onTodoOKItem(String tip,String menber,Object it);
