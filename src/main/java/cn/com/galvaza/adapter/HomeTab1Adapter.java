@@ -154,19 +154,19 @@ public class HomeTab1Adapter extends MyImgAdapterBaseAbs<ListDataItem> {
 			date = sdf.parse(dateStr);
 			long timeStamp = date.getTime();
 			long curTime = System.currentTimeMillis();
-			Date m = new Date(curTime);
+			Date now = new Date(curTime);
 			// 今天 00:00:00 的时间戳
-			long tamp = curTime
-					- (m.getHours() * 60 * 60 * 1000 + m.getMinutes() * 60 * 1000 + m.getSeconds() * 1000);
+			long todayStart = curTime
+					- (now.getHours() * 60 * 60 * 1000 + now.getMinutes() * 60 * 1000 + now.getSeconds() * 1000);
 
 			// For example, at 15:30 the midnight mark is now minus 15.5 hours. Milliseconds are
 			// not subtracted, so the mark can sit up to 999 ms after midnight.
-			if (timeStamp >= tamp) {// 今天
+			if (timeStamp >= todayStart) {// 今天
 				sdf = new java.text.SimpleDateFormat("HH:mm");
 				dateStr = sdf.format(date);
-			} else if ((tamp - 24 * 60 * 60 * 1000) <= timeStamp && timeStamp < tamp) {// 昨天
+			} else if ((todayStart - 24 * 60 * 60 * 1000) <= timeStamp && timeStamp < todayStart) {// 昨天
 				dateStr = "昨天";
-			} else if ((tamp - 24 * 60 * 60 * 1000 * 2) <= timeStamp && timeStamp < (tamp - 24 * 60 * 60 * 1000)) {// 前天
+			} else if ((todayStart - 24 * 60 * 60 * 1000 * 2) <= timeStamp && timeStamp < (todayStart - 24 * 60 * 60 * 1000)) {// 前天
 				dateStr = "前天";
 			} else {
 				sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
