@@ -162,12 +162,12 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
      * A null roomListBean clears everything, whatever map is passed. Otherwise the passed map is
      * used directly, not copied, and every listed room gets at least an empty group.
      */
-    public void replace(HashMap<String, List<RoomAppointRun.RoomAppointItem>> has, RoomListRun.RoomListResultBean roomListBean) {
+    public void replace(HashMap<String, List<RoomAppointRun.RoomAppointItem>> appointments, RoomListRun.RoomListResultBean roomListBean) {
         if (roomListBean == null) {
             hasmap.clear();
             mapKeyList.clear();
         } else {
-            hasmap = has;
+            hasmap = appointments;
             if (hasmap == null) {
                 hasmap = new HashMap<String, List<RoomAppointRun.RoomAppointItem>>();
             }
