@@ -217,7 +217,6 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
      */
     public RoomListRun.RoomListItem getGroupMeeting(int pos) {
         String key = getGroup(pos);
-        RoomListRun.RoomListItem it = roomListBean.getRoomListItemByKey(key);
-        return it;
+        return roomListBean.getRoomListItemByKey(key);
     }
 }
