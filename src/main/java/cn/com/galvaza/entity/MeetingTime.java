@@ -50,9 +50,9 @@ public class MeetingTime {
 		try
 		{
 			long now=System.currentTimeMillis();
-			Integer clicket=Integer.parseInt(id);
+			Integer halfHour=Integer.parseInt(id);
 			// id 为半小时序号：偶数为整点，奇数为半点
-			String s = String.format("%s %02d:%02d",yyyymmdd, (clicket/2),((clicket%2)==1)?30:0);
+			String s = String.format("%s %02d:%02d",yyyymmdd, (halfHour/2),((halfHour%2)==1)?30:0);
 			@SuppressLint("SimpleDateFormat")
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date d = sdf.parse(s);
