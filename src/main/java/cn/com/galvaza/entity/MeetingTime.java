@@ -56,8 +56,7 @@ public class MeetingTime {
 			@SuppressLint("SimpleDateFormat")
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date d = sdf.parse(s);
-			long old = d.getTime();
-			return (old >= now);
+			return d.getTime() >= now;
 		}
 		catch (Exception e)
 		{
