@@ -33,29 +33,29 @@ public class MeetingPickAdapter extends MyAdapterBaseAbs<String> {
             holder = (Holder) convertView.getTag();
         }
 
-        final String str = getItem(position);
-        holder.text.setText(str);
+        final String name = getItem(position);
+        holder.text.setText(name);
         // The string goes on the button's tag because the row may be recycled. The click handler
         // reads the tag, not the captured value.
-        holder.del_btn.setTag(str);
+        holder.del_btn.setTag(name);
 
         holder.del_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = (String) v.getTag();
-                delItem(str);
+                String name = (String) v.getTag();
+                delItem(name);
 
             }
         });
         return convertView;
     }
 
-    private void delItem(String str) {
+    private void delItem(String name) {
         // Only the first equal entry is removed. That is enough because addToListBack rejects
         // duplicates.
         for (int i = 0; i < getCount(); i++) {
             String _it = getItem(i);
-            if (_it.equals(str)) {
+            if (_it.equals(name)) {
                 this.remove(i);
                 break;
             }
