@@ -32,7 +32,7 @@ public class DataInstance
 	private String pwd = null;
 	private LoginRun.LoginResultBean userBody = null;
 	// =====================================通讯录单位和组
-	private List<UnitandaddressItem> lst = new Stack<UnitandaddressItem>();
+	private List<UnitandaddressItem> selected = new Stack<UnitandaddressItem>();
 	// =====================================通讯录联系人
 	private List<UnitandaddressItem> contacts = new Stack<UnitandaddressItem>();
 	
@@ -163,20 +163,20 @@ public class DataInstance
 	public final List<UnitandaddressItem> getUnitandaddressItemList()
 	{
 		// Returns the live list, so callers that change it change the shared state.
-		return lst;
+		return selected;
 	}
 
 	// 刪除联係人
 	public void removeUnitandaddressItem(UnitandaddressItem it)
 	{
-		for (int i = 0; i < lst.size(); i++)
+		for (int i = 0; i < selected.size(); i++)
 		{
-			UnitandaddressItem _it = lst.get(i);
+			UnitandaddressItem _it = selected.get(i);
 			// Matches on getSystemUserId and removes only the first match; a null id on a stored
 			// item throws here.
 			if (_it.getSystemUserId().equals(it.getSystemUserId()))
 			{
-				lst.remove(i);
+				selected.remove(i);
 				break;
 			}
 		}
@@ -198,15 +198,15 @@ public class DataInstance
 	 */
 	public void addUnitandaddressItem(UnitandaddressItem it)
 	{
-		for (int i = 0; i < lst.size(); i++)
+		for (int i = 0; i < selected.size(); i++)
 		{
-			UnitandaddressItem _it = lst.get(i);
+			UnitandaddressItem _it = selected.get(i);
 			if (_it.getSystemUserId().equals(it.getSystemUserId()))
 			{
 				return;
 			}
 		}
-		lst.add(it);
+		selected.add(it);
 	}
 	/**
 	 * 
@@ -216,9 +216,9 @@ public class DataInstance
 	public boolean isContains(UnitandaddressItem it)
 	{
 		boolean result=false;
-		for (int i = 0; i < lst.size(); i++)
+		for (int i = 0; i < selected.size(); i++)
 		{
-			UnitandaddressItem _it = lst.get(i);
+			UnitandaddressItem _it = selected.get(i);
 			if (_it.getSystemUserId().equals(it.getSystemUserId()))
 			{
 				result=true;
