@@ -32,7 +32,7 @@ public class ShareMsgListAdapter extends MyImgAdapterBaseAbs<SearchChatterItem> 
 
 	static class Holder {
 		ImageView photo;
-		TextView Name, date, description, title, Location, b1, b2, b3;
+		TextView Name, date, description, title, Location, commentCount, likeCount, forwardCount;
 		NoScrollGridView grid;
 		MyQThumbnailAdapter pics;
 		ViewGroup li, voteLst;
@@ -41,76 +41,76 @@ public class ShareMsgListAdapter extends MyImgAdapterBaseAbs<SearchChatterItem> 
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder h;
+		Holder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(ctx).inflate(R.layout.adapter_share_item, null);
-			h = new Holder();
-			h.photo = (ImageView) convertView.findViewById(R.id.photo);
-			h.Name = (TextView) convertView.findViewById(R.id.Name);
-			h.date = (TextView) convertView.findViewById(R.id.date);
-			h.description = (TextView) convertView.findViewById(R.id.description);
-			h.title = (TextView) convertView.findViewById(R.id.title);
-			h.Location = (TextView) convertView.findViewById(R.id.Location);
-			h.b1 = (TextView) convertView.findViewById(R.id.b1_txt);
-			h.b2 = (TextView) convertView.findViewById(R.id.b2_txt);
-			h.b3 = (TextView) convertView.findViewById(R.id.b3_txt);
-			h.grid = (NoScrollGridView) convertView.findViewById(R.id.gridview1);
-			h.pics = new MyQThumbnailAdapter();
-			h.grid.setAdapter(h.pics);
-			h.li = (ViewGroup) convertView.findViewById(R.id.li);
-			h.voteLst = (ViewGroup) convertView.findViewById(R.id.voteLst);
-			h.vote = convertView.findViewById(R.id.vote_btn);
-			convertView.setTag(h);
+			holder = new Holder();
+			holder.photo = (ImageView) convertView.findViewById(R.id.photo);
+			holder.Name = (TextView) convertView.findViewById(R.id.Name);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			holder.description = (TextView) convertView.findViewById(R.id.description);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.Location = (TextView) convertView.findViewById(R.id.Location);
+			holder.commentCount = (TextView) convertView.findViewById(R.id.b1_txt);
+			holder.likeCount = (TextView) convertView.findViewById(R.id.b2_txt);
+			holder.forwardCount = (TextView) convertView.findViewById(R.id.b3_txt);
+			holder.grid = (NoScrollGridView) convertView.findViewById(R.id.gridview1);
+			holder.pics = new MyQThumbnailAdapter();
+			holder.grid.setAdapter(holder.pics);
+			holder.li = (ViewGroup) convertView.findViewById(R.id.li);
+			holder.voteLst = (ViewGroup) convertView.findViewById(R.id.voteLst);
+			holder.vote = convertView.findViewById(R.id.vote_btn);
+			convertView.setTag(holder);
 		} else {
-			h = (Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		SearchChatterItem it = getItem(position);
-		h.Name.setText(it.getOwningUserName());
-		h.date.setText(it.getCreatedOn());
-		h.description.setText(it.getDescription());
-		getAsyncAvatar(h.photo, LURLInterface.GET_AVATAR(it.getCreatedBy()), it.getOwningUserName());
+		holder.Name.setText(it.getOwningUserName());
+		holder.date.setText(it.getCreatedOn());
+		holder.description.setText(it.getDescription());
+		getAsyncAvatar(holder.photo, LURLInterface.GET_AVATAR(it.getCreatedBy()), it.getOwningUserName());
 		String place = it.getBuidingName() == null || it.getBuidingName().isEmpty() ? it.getLocation() : it.getBuidingName();
-		h.Location.setText(place);
-		h.Location.setVisibility(place == null || place.isEmpty() ? View.GONE : View.VISIBLE);
-		h.pics.replaceListRef(it.getThumbnailPicUrls());
-		h.grid.setVisibility(it.getImgs().isEmpty() ? View.GONE : View.VISIBLE);
-		h.b1.setText("评论 " + it.getNumOfComment());
-		h.b2.setText("赞 " + it.getNumOfLike());
-		h.b3.setText("转发 " + it.getNumOfForward());
-		bindPoll(h, it);
+		holder.Location.setText(place);
+		holder.Location.setVisibility(place == null || place.isEmpty() ? View.GONE : View.VISIBLE);
+		holder.pics.replaceListRef(it.getThumbnailPicUrls());
+		holder.grid.setVisibility(it.getImgs().isEmpty() ? View.GONE : View.VISIBLE);
+		holder.commentCount.setText("评论 " + it.getNumOfComment());
+		holder.likeCount.setText("赞 " + it.getNumOfLike());
+		holder.forwardCount.setText("转发 " + it.getNumOfForward());
+		bindPoll(holder, it);
 		return convertView;
 	}
 
-	private void bindPoll(Holder h, SearchChatterItem it) {
+	private void bindPoll(Holder holder, SearchChatterItem it) {
 		final Poll poll = it.getPoll();
-		h.voteLst.removeAllViews();
+		holder.voteLst.removeAllViews();
 		if (poll == null || poll.getOptions().isEmpty()) {
-			h.li.setVisibility(View.GONE);
+			holder.li.setVisibility(View.GONE);
 			return;
 		}
-		h.li.setVisibility(View.VISIBLE);
-		h.title.setText(poll.getTitle() + ("1".equals(poll.getPollType()) ? "（单选）" : "（多选）") + " " + poll.getTotalPeoples() + "人参与");
-		for (final PollOption o : poll.getOptions()) {
-			View row = LayoutInflater.from(ctx).inflate(R.layout.adapter_poll_item, h.voteLst, false);
-			((TextView) row.findViewById(R.id.name)).setText(o.getOption());
-			((TextView) row.findViewById(R.id.count)).setText(o.getPollQty() + "票");
-			((ImageView) row.findViewById(R.id.tick)).setImageResource(o.getIsPolled() ? R.drawable.tick_hover : R.drawable.tick_n);
+		holder.li.setVisibility(View.VISIBLE);
+		holder.title.setText(poll.getTitle() + ("1".equals(poll.getPollType()) ? "（单选）" : "（多选）") + " " + poll.getTotalPeoples() + "人参与");
+		for (final PollOption option : poll.getOptions()) {
+			View row = LayoutInflater.from(ctx).inflate(R.layout.adapter_poll_item, holder.voteLst, false);
+			((TextView) row.findViewById(R.id.name)).setText(option.getOption());
+			((TextView) row.findViewById(R.id.count)).setText(option.getPollQty() + "票");
+			((ImageView) row.findViewById(R.id.tick)).setImageResource(option.getIsPolled() ? R.drawable.tick_hover : R.drawable.tick_n);
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					boolean sel = !o.getIsPolled();
+					boolean sel = !option.getIsPolled();
 					if ("1".equals(poll.getPollType())) {
-						for (PollOption x : poll.getOptions()) {
-							x.setIsPolled(false);
+						for (PollOption each : poll.getOptions()) {
+							each.setIsPolled(false);
 						}
 					}
-					o.setIsPolled(sel);
+					option.setIsPolled(sel);
 					notifyDataSetChanged();
 				}
 			});
-			h.voteLst.addView(row);
+			holder.voteLst.addView(row);
 		}
-		h.vote.setTag(it);
-		h.vote.setOnClickListener(onVote);
+		holder.vote.setTag(it);
+		holder.vote.setOnClickListener(onVote);
 	}
 }
