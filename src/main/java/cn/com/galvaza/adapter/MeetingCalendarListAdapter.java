@@ -118,7 +118,7 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
             holder = new GroupHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_meeting_group_item, null);
             holder.txt = (TextView) convertView.findViewById(R.id.text);
-            holder.icon = (View) convertView.findViewById(R.id.icon);
+            holder.icon = convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
@@ -162,12 +162,12 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
      * A null roomListBean clears everything, whatever map is passed. Otherwise the passed map is
      * used directly, not copied, and every listed room gets at least an empty group.
      */
-    public void replace(HashMap<String, List<RoomAppointRun.RoomAppointItem>> has, RoomListRun.RoomListResultBean roomListBean) {
+    public void replace(HashMap<String, List<RoomAppointRun.RoomAppointItem>> appointments, RoomListRun.RoomListResultBean roomListBean) {
         if (roomListBean == null) {
             hasmap.clear();
             mapKeyList.clear();
         } else {
-            hasmap = has;
+            hasmap = appointments;
             if (hasmap == null) {
                 hasmap = new HashMap<String, List<RoomAppointRun.RoomAppointItem>>();
             }
@@ -217,7 +217,6 @@ public class MeetingCalendarListAdapter extends BaseExpandableListAdapter {
      */
     public RoomListRun.RoomListItem getGroupMeeting(int pos) {
         String key = getGroup(pos);
-        RoomListRun.RoomListItem it = roomListBean.getRoomListItemByKey(key);
-        return it;
+        return roomListBean.getRoomListItemByKey(key);
     }
 }
