@@ -244,7 +244,7 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 					long id) {
 				// The pull-to-refresh list puts a header row at position 0, so adapter index is
 				// position minus one.
-				ActivityEventGetlistRun.ActivityEventGetlistItem it=(ActivityEventGetlistRun.ActivityEventGetlistItem)hbAdapter.getItem(position-1);
+				ActivityEventGetlistRun.ActivityEventGetlistItem it=hbAdapter.getItem(position-1);
 				Intent intent = new Intent(Tab11HomeAct.this,CalendarDetailAct.class);
 				intent.putExtra("ID", it.getId());
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -362,7 +362,7 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 				if(popDialog==null||!popDialog.isShowing()){
 					// Position is shifted by one because the pull-to-refresh header occupies row 0
 					// of the list.
-					final MeetingRecListRun.MeetingRecListItem it= (MeetingRecListRun.MeetingRecListItem) adapterList.getItem(position-1);
+					final MeetingRecListRun.MeetingRecListItem it= adapterList.getItem(position-1);
 					// getParent() supplies the hosting activity as the popup's context, since this
 					// screen runs as a tab child.
 					popDialog=new PopupWindows(getParent(),v.findViewById(R.id.root),new String[]{"会议详情","删除"});
