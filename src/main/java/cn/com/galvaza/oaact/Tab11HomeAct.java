@@ -101,7 +101,7 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 	private ViewPager viewPager;
 	private PopupWindows popDialog;
 	
-	private View[] idformeetingdetailr1 = new View[3];
+	private View[] tabPages = new View[3];
 	
 	private String meetingScope="";
 	private String TaskScope="";
@@ -116,16 +116,16 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 		tab1=(RadioButton)findViewById(R.id.tab1);
 		tab2=(RadioButton)findViewById(R.id.tab2);
 		tab3=(RadioButton)findViewById(R.id.tab3);
-		idformeetingdetailr1[0]=findViewById(R.id.tabv1);
-		idformeetingdetailr1[1]=findViewById(R.id.tabv2);
-		idformeetingdetailr1[2]=findViewById(R.id.tabv3);
+		tabPages[0]=findViewById(R.id.tabv1);
+		tabPages[1]=findViewById(R.id.tabv2);
+		tabPages[2]=findViewById(R.id.tabv3);
 		tab.setOnCheckedChangeListener(this);
 		// The indicator group is disabled; it only reflects the current tab through changeLine.
 		horizontalLine.setEnabled(false);
 		viewPager=(ViewPager)findViewById(R.id.viewpager);
 		// Sets the indicator for the first tab before the pager and its listener exist.
 		changeLine(0);
-		ViewSyncPagerAdapter pagerAdapter=new ViewSyncPagerAdapter(idformeetingdetailr1);
+		ViewSyncPagerAdapter pagerAdapter=new ViewSyncPagerAdapter(tabPages);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		inittab0();
@@ -662,8 +662,8 @@ public class Tab11HomeAct extends HttpMyActTabChildBase implements OnGestureList
 	 * index must be 0 to 2 and match the order of the indicator's child buttons.
 	 */
 	private void changeLine(int index){
-		RadioButton buttonb=(RadioButton)horizontalLine.getChildAt(index);
-		buttonb.setChecked(true);
+		RadioButton button=(RadioButton)horizontalLine.getChildAt(index);
+		button.setChecked(true);
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
