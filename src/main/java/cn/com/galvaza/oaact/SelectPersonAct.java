@@ -124,10 +124,9 @@ public class SelectPersonAct extends HttpMyActBase implements AdapterView.OnItem
 
 	@Override
 	protected void onRefresh() {
-		Object a = listed;
-		if (a == unitAdapter) {
+		if (listed == unitAdapter) {
 			quickHttpRequest(ID_UNIT, new BusinessUnitRun(String.valueOf(page), units.peek()), page);
-		} else if (a == groupAdapter) {
+		} else if (listed == groupAdapter) {
 			quickHttpRequest(ID_GROUP, new GroupRun());
 		} else {
 			quickHttpRequest(ID_ROLE, new RolesRun());
