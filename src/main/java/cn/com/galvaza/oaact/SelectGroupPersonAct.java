@@ -182,7 +182,6 @@ public class SelectGroupPersonAct extends AddressBaseActAbs {
 
     @Override
     protected FriendsBaseAdapter onGetFriendsAdapter() {
-        SelectPersonAdapter adapterFriends = new SelectPersonAdapter();
-        return adapterFriends;
+        return new SelectPersonAdapter();
     }
 }
