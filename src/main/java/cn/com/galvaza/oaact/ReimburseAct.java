@@ -120,7 +120,7 @@ public class ReimburseAct extends HttpMyActBase implements AdapterView.OnItemCli
     }
 
     private void inittab1() {
-        View reimbrse1 = (View) this.findViewById(R.id.reimbrse1);
+        View reimbrse1 = this.findViewById(R.id.reimbrse1);
         gridview1 = (NoScrollGridView) reimbrse1.findViewById(R.id.gridview1);
         gridview2 = (NoScrollGridView) reimbrse1.findViewById(R.id.gridview2);
         gridview3 = (NoScrollGridView) reimbrse1.findViewById(R.id.gridview3);
