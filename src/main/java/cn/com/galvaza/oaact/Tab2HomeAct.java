@@ -22,7 +22,6 @@ import com.norlevel.tab.HttpMyActTabChildBase;
 import com.norlevel.view.MyGridView;
 import com.ta.utdid2.android.utils.StringUtils;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -293,7 +292,7 @@ public class Tab2HomeAct extends HttpMyActTabChildBase
 			}
 		}
 		Intent intent = new Intent(this, NewsAct.class);
-		intent.putExtra("NEWSLIST", (Serializable)ls);
+		intent.putExtra("NEWSLIST", ls);
 		intent.putExtra("HomeItem", it);
 		intent.putExtra("contentTypeCode", contentTypeCode);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
