@@ -12,6 +12,7 @@ import com.norlevel.actbase.HttpThreadListUtils;
 import com.norlevel.actbase.IHttpThreadListUtils;
 import com.norlevel.protocolbase.HttpResultBeanBase;
 import com.norlevel.protocolbase.HttpThread;
+import com.norlevel.protocolbase.IResultCode;
 import com.norlevel.utils.ParamsCheckUtils;
 
 import io.rong.imkit.RongIM;
@@ -131,7 +132,7 @@ public class IMTokenUtils implements HttpThread.IThreadResultListener {
 				ChatTokenRun.ChatTokenResultBean bean = (ChatTokenRun.ChatTokenResultBean) resultBean;
 				// Only code 200 stores and uses the token. Any other result or bean type schedules
 				// another fetch, or tells the listener of an error when none can be scheduled.
-				if (bean.getCode() == 200) {
+				if (bean.getCode() == IResultCode.CODE_200) {
 					// 连接融云服务器。
 					IMTokenDB.getInstance().saveToDB(bean.getToken());
 					chatTokenConnect(bean.getToken());
