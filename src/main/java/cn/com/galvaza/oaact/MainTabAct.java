@@ -14,8 +14,7 @@ import com.norlevel.utils.StaticReflectUtils;
 import com.norlevel.utils.StaticReflectUtils.FilterAction;
 
 /**
- * 主页: the bottom tabs, each hosting its tab group. A tab whose screens are not in the build yet
- * joins when its area lands.
+ * 主页: the bottom tabs, each hosting its tab group.
  */
 public class MainTabAct extends ThreadLoginMainTabActivityBase {
 	/**
