@@ -293,9 +293,9 @@ public class CreateCalendarRepeatAct extends MyActBase implements OnClickListene
 			if(!StringUtils.isEmpty(currb2SelText))
 			{
 				sbret.append("|");
-				int iWeekSel=Integer.parseInt(currb2SelText);
-				iWeekSel+=1;
-				sbret.append(String.valueOf(iWeekSel));
+				int monthDay=Integer.parseInt(currb2SelText);
+				monthDay+=1;
+				sbret.append(String.valueOf(monthDay));
 			}
 		}
 		
