@@ -33,7 +33,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 	
 	private final int ID_LIST = 16;
 	private final int ID_SEND_NEW = 17;
-	private PullToRefreshListView refreshgridview;
+	private PullToRefreshListView refreshListView;
 	private ShareMsgListAdapter adapter;
 	private SharePopWindows popWin;
 	private int page = 1;
@@ -51,8 +51,8 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 			}
 		}, "分享", "发布");
 		this.addViewFillInRoot(R.layout.act_tab3);
-		this.refreshgridview = (PullToRefreshListView) this.findViewById(R.id.refreshListView);
-		this.refreshgridview.setMode(Mode.BOTH);
+		this.refreshListView = (PullToRefreshListView) this.findViewById(R.id.refreshListView);
+		this.refreshListView.setMode(Mode.BOTH);
 		this.adapter = new ShareMsgListAdapter(this,new OnClickListener() {
 			
 			@Override
@@ -63,8 +63,8 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 				quickHttpRequest(ID_SEND_NEW, new PollOptionsRun(it.getPoll().getPollId(), it.getPoll().getAllSelOptions()));
 			}
 		});
-		this.refreshgridview.setAdapter(adapter);
-		this.refreshgridview.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		this.refreshListView.setAdapter(adapter);
+		this.refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Reset to the first page so the response clears the list instead of appending to
@@ -77,7 +77,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 				onRefresh();
 			}
 		});
-		refreshgridview.setOnItemClickListener(this);
+		refreshListView.setOnItemClickListener(this);
 		this.findViewById(R.id.queryBtn).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -144,9 +144,9 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
                 // A short page means the server has no more rows, so pull-up loading is turned
                 // off; a full page of 15 re-enables it.
                 if(o.getListData().size() < PERPAGE_SIZE){
-                	this.refreshgridview.setMode(Mode.PULL_FROM_START);
+                	this.refreshListView.setMode(Mode.PULL_FROM_START);
                 }else{
-                	this.refreshgridview.setMode(Mode.BOTH);
+                	this.refreshListView.setMode(Mode.BOTH);
                 }
 			}else {
 				showToast(obj.getMsg());
@@ -154,7 +154,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 			// The empty view is re-evaluated after failures too, so a failed first load still
 			// shows it.
 			if(adapter.getCount() <= 0){
-				refreshgridview.setEmptyView(getEmptyView());
+				refreshListView.setEmptyView(getEmptyView());
 			}else{
 				removeEmptyView();
 			}

@@ -36,8 +36,8 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 		}, "分享", "发布");
 		hideBackNav();
 		addViewFillInRoot(R.layout.act_tab3);
-		refreshgridview = (PullToRefreshListView) findViewById(R.id.refreshListView);
-		refreshgridview.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.refreshListView);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new ShareMsgListAdapter(this, new View.OnClickListener() {
 
 			@Override
@@ -49,9 +49,9 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 						.getPollId(), it.getPoll().getAllSelOptions()));
 			}
 		});
-		refreshgridview.setAdapter(adapter);
+		refreshListView.setAdapter(adapter);
 
-		refreshgridview
+		refreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(
@@ -69,7 +69,7 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 					}
 
 				});
-		refreshgridview.setOnItemClickListener(this);
+		refreshListView.setOnItemClickListener(this);
 		
 		findViewById(R.id.queryBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,7 +112,7 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 	private SharePopWindows popWin;
 	private final int ID_LIST = 16;
 	private final int ID_SEND_NEW = 17;
-	private PullToRefreshListView refreshgridview;
+	private PullToRefreshListView refreshListView;
 	private ShareMsgListAdapter adapter;
 	/**
 	 * page is the next page to request, starting at 1. PERPAGE_SIZE is the row count below which a
@@ -145,9 +145,9 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 				// A short page disables pull-up. For example, 15 rows keep BOTH, while 9 rows
 				// switch to PULL_FROM_START.
 				if (list.getListData().size() < PERPAGE_SIZE) {
-					refreshgridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
-					refreshgridview.setMode(PullToRefreshBase.Mode.BOTH);
+					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 			} else {
 				showToast(obj.getMsg());
@@ -156,7 +156,7 @@ public class Tab3HomeAct extends HttpMyActTabChildBase implements
 			// Checked after both success and failure, so a failed first load still shows the empty
 			// view.
 			if (adapter.getCount() <= 0) {
-				refreshgridview.setEmptyView(getEmptyView());
+				refreshListView.setEmptyView(getEmptyView());
 			} else {
 				removeEmptyView();
 			}
