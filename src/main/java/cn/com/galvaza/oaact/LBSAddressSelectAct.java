@@ -13,7 +13,7 @@ public class LBSAddressSelectAct extends LBSAddressAct {
         super.onCreate(savedInstanceState);
         addTextNav(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startResult();
             }
         }, "选择地点", "确定");

@@ -45,7 +45,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 		this.addTextNav(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				publicShareMsg();
 				
 			}
@@ -56,10 +56,10 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 		this.adapter = new ShareMsgListAdapter(this,new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The adapter puts the clicked item in the view tag; its poll id and selected
 				// options are submitted.
-				SearchChatterItem it = (SearchChatterItem)arg0.getTag();
+				SearchChatterItem it = (SearchChatterItem)v.getTag();
 				quickHttpRequest(ID_SEND_NEW, new PollOptionsRun(it.getPoll().getPollId(), it.getPoll().getAllSelOptions()));
 			}
 		});
@@ -81,7 +81,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 		this.findViewById(R.id.queryBtn).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent it = new Intent(ShareAct.this, SearchChatterAct.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(it);
