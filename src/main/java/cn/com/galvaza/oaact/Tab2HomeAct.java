@@ -194,14 +194,14 @@ public class Tab2HomeAct extends HttpMyActTabChildBase
 				case "survey":
 					break;
 				case "chatter":
-					Intent aa = new Intent(this, ShareAct.class);
-					aa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(aa);
+					Intent shareIntent = new Intent(this, ShareAct.class);
+					shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(shareIntent);
 					break;
 				case "wftasks":
-					Intent a = new Intent(this, TodosAct.class);
-					a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(a);
+					Intent todosIntent = new Intent(this, TodosAct.class);
+					todosIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(todosIntent);
 					break;
 				
 				case "meetingroom":
@@ -300,21 +300,21 @@ public class Tab2HomeAct extends HttpMyActTabChildBase
 	}
 
 	private void startEmailListAct() {
-		Intent a = new Intent(this, EmailAct.class);
-		a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(a);
+		Intent it = new Intent(this, EmailAct.class);
+		it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(it);
 	}
 
 	private void startFriendsAct() {
-		Intent a = new Intent(this, AddressAct.class);
-		a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(a);
+		Intent it = new Intent(this, AddressAct.class);
+		it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(it);
 	}
 
 	private void startCalendarAct() {
-		Intent a = new Intent(this, CalendarAct.class);
-		a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(a);
+		Intent it = new Intent(this, CalendarAct.class);
+		it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(it);
 	}
 
 	/**
