@@ -138,17 +138,17 @@ public class Tab31HomeAct extends HttpMyActTabChildBase implements View.OnClickL
     }
 
     private void startDepartmentAct() {
-        Intent ia = new Intent(this, AddressDepartmentAct.class);
-        ia.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(ia);
+        Intent it = new Intent(this, AddressDepartmentAct.class);
+        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(it);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UnitandaddressRun.UnitandaddressItem it = adapter.getItem(position);
-        Intent ia = new Intent(this, AddressDetailAct.class);
+        Intent intent = new Intent(this, AddressDetailAct.class);
         // The item travels as a JSON string, so the detail screen must parse it back.
-        ia.putExtra("UnitandaddressItem", JSON.toJSONString(it));
-        startActivity(ia);
+        intent.putExtra("UnitandaddressItem", JSON.toJSONString(it));
+        startActivity(intent);
     }
 }
