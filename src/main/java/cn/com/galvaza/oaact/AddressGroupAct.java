@@ -31,8 +31,8 @@ public class AddressGroupAct extends HttpMyActBase implements AdapterView.OnItem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String g = getIntent().getStringExtra("GroupItem");
-		group = g == null ? null : JSON.parseObject(g, GroupRun.GroupItem.class);
+		String json = getIntent().getStringExtra("GroupItem");
+		group = json == null ? null : JSON.parseObject(json, GroupRun.GroupItem.class);
 		addTextNav(group == null ? "群组" : group.getName());
 		addViewFillInRoot(R.layout.act_address_group);
 		PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.refreshListView);

@@ -31,9 +31,9 @@ public class SelectGroupUsersAct extends AddressBaseActAbs {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String g = getIntent().getStringExtra("GroupItem");
-		if (g != null) {
-			group = JSON.parseObject(g, GroupRun.GroupItem.class);
+		String json = getIntent().getStringExtra("GroupItem");
+		if (json != null) {
+			group = JSON.parseObject(json, GroupRun.GroupItem.class);
 		}
 		addTextNav(new View.OnClickListener() {
 			@Override
