@@ -26,7 +26,7 @@ import io.rong.imkit.RongIM;
 public class Tab4HomeAct extends HttpMyActTabChildBase implements View.OnClickListener{
 	private final int ID_Avator = 17,ID_Exit = 18, ID_UPDATE = 19;
 	
-	private TextView txt;
+	private TextView nameTxt;
 	private TextView businessUnitName;
 	private ImageView photo;
 	@Override
@@ -39,7 +39,7 @@ public class Tab4HomeAct extends HttpMyActTabChildBase implements View.OnClickLi
 		findViewById(R.id.Name).setOnClickListener(this);
 		findViewById(R.id.setting).setOnClickListener(this);
 		findViewById(R.id.loginout_btn).setOnClickListener(this);
-		txt = (TextView) findViewById(R.id.photo_title);
+		nameTxt = (TextView) findViewById(R.id.photo_title);
 		businessUnitName = (TextView) findViewById(R.id.businessUnitName) ;
 		photo = (ImageView) findViewById(R.id.photo_Icon) ;
 	}
@@ -62,7 +62,7 @@ public class Tab4HomeAct extends HttpMyActTabChildBase implements View.OnClickLi
 			// Business unit is only shown when a nickname is present.
 			if(!ParamsCheckUtils.isNull(libean.getNickname())){
 				if(!ParamsCheckUtils.isNull(libean.getNickname())){
-					txt.setText(libean.getNickname());
+					nameTxt.setText(libean.getNickname());
 				}
 				businessUnitName.setText(libean.getBusinessUnitName());
 			}
