@@ -60,22 +60,22 @@ public class SelectMuAct extends MyActBase implements AdapterView.OnItemClickLis
     protected void onRefresh() {
         List<SelectMuItem> ls = new Stack<SelectMuItem>();
         // String.split drops trailing empty strings, so "a,b," gives two items.
-        String[] s = DATA.split(",");
+        String[] texts = DATA.split(",");
         if (ParamsCheckUtils.isNull(VALUE)) {
-            for (int i = 0; i < s.length; i++) {
+            for (int i = 0; i < texts.length; i++) {
                 SelectMuItem it = new SelectMuItem();
                 it.setId(i);
-                it.setText(s[i]);
+                it.setText(texts[i]);
                 ls.add(it);
             }
         } else {
-            String[] v = VALUE.split(",");
-            for (int i = 0; i < s.length; i++) {
+            String[] values = VALUE.split(",");
+            for (int i = 0; i < texts.length; i++) {
                 SelectMuItem it = new SelectMuItem();
                 // This needs at least as many VALUE entries as DATA entries, each one a valid
                 // integer. Otherwise parsing or indexing throws.
-                it.setId(Integer.parseInt(v[i]));
-                it.setText(s[i]);
+                it.setId(Integer.parseInt(values[i]));
+                it.setText(texts[i]);
                 ls.add(it);
             }
         }
