@@ -33,7 +33,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 	
 	private final int ID_LIST = 16;
 	private final int ID_SEND_NEW = 17;
-	private PullToRefreshListView refreshgridview;
+	private PullToRefreshListView refreshListView;
 	private ShareMsgListAdapter adapter;
 	private SharePopWindows popWin;
 	private int page = 1;
@@ -45,26 +45,26 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 		this.addTextNav(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				publicShareMsg();
 				
 			}
 		}, "分享", "发布");
 		this.addViewFillInRoot(R.layout.act_tab3);
-		this.refreshgridview = (PullToRefreshListView) this.findViewById(R.id.refreshListView);
-		this.refreshgridview.setMode(Mode.BOTH);
+		this.refreshListView = (PullToRefreshListView) this.findViewById(R.id.refreshListView);
+		this.refreshListView.setMode(Mode.BOTH);
 		this.adapter = new ShareMsgListAdapter(this,new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The adapter puts the clicked item in the view tag; its poll id and selected
 				// options are submitted.
-				SearchChatterItem it = (SearchChatterItem)arg0.getTag();
+				SearchChatterItem it = (SearchChatterItem)v.getTag();
 				quickHttpRequest(ID_SEND_NEW, new PollOptionsRun(it.getPoll().getPollId(), it.getPoll().getAllSelOptions()));
 			}
 		});
-		this.refreshgridview.setAdapter(adapter);
-		this.refreshgridview.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		this.refreshListView.setAdapter(adapter);
+		this.refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Reset to the first page so the response clears the list instead of appending to
@@ -77,11 +77,11 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 				onRefresh();
 			}
 		});
-		refreshgridview.setOnItemClickListener(this);
+		refreshListView.setOnItemClickListener(this);
 		this.findViewById(R.id.queryBtn).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent it = new Intent(ShareAct.this, SearchChatterAct.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(it);
@@ -144,9 +144,9 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
                 // A short page means the server has no more rows, so pull-up loading is turned
                 // off; a full page of 15 re-enables it.
                 if(o.getListData().size() < PERPAGE_SIZE){
-                	this.refreshgridview.setMode(Mode.PULL_FROM_START);
+                	this.refreshListView.setMode(Mode.PULL_FROM_START);
                 }else{
-                	this.refreshgridview.setMode(Mode.BOTH);
+                	this.refreshListView.setMode(Mode.BOTH);
                 }
 			}else {
 				showToast(obj.getMsg());
@@ -154,7 +154,7 @@ public class ShareAct extends HttpMyActBase implements OnItemClickListener{
 			// The empty view is re-evaluated after failures too, so a failed first load still
 			// shows it.
 			if(adapter.getCount() <= 0){
-				refreshgridview.setEmptyView(getEmptyView());
+				refreshListView.setEmptyView(getEmptyView());
 			}else{
 				removeEmptyView();
 			}
