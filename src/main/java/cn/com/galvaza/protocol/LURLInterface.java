@@ -172,7 +172,7 @@ public final class LURLInterface {
 	}
 
 	/** UploadShareRun's call: creates a share post. */
-	public static String GET_URL_REPORT_UPLOAD() {
+	public static String GET_URL_SHARE_ADD() {
 		return url("share_add");
 	}
 

@@ -6,13 +6,13 @@ import com.norlevel.protocolbase.QuickRunObjectBase;
 import java.util.IdentityHashMap;
 
 /**
- * Posts a new share (path share_add, not UploadReportRun's report_upload); only the file map is sent.
+ * Posts a new share (share_add); only the file map is sent.
  */
 public class UploadShareRun extends QuickRunObjectBase {
 
 	public UploadShareRun(
 			IdentityHashMap<String, Object> fileParams) {
-		super(LURLInterface.GET_URL_REPORT_UPLOAD(), null, fileParams, UploadShareResultBean.class);
+		super(LURLInterface.GET_URL_SHARE_ADD(), null, fileParams, UploadShareResultBean.class);
 
 	}
 	public static class UploadShareResultBean extends HttpResultBeanBase{
