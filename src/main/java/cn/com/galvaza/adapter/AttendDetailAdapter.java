@@ -28,7 +28,6 @@ public class AttendDetailAdapter extends MyImgAdapterBaseAbs<AttendDetailItem>
 			hoder.title = (TextView) convertView.findViewById(R.id.title);
 			hoder.name = (TextView) convertView.findViewById(R.id.name);
 			hoder.address = (TextView) convertView.findViewById(R.id.address);
-			hoder.name = (TextView) convertView.findViewById(R.id.name);
 			hoder.AttendName = (TextView) convertView.findViewById(R.id.AttendName);
 			convertView.setTag(hoder);
 		}
