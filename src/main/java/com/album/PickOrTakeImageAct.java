@@ -68,9 +68,9 @@ public class PickOrTakeImageAct extends MyActBase {
 			}
 		});
 		// Other apps' pictures can be read only with the storage (33+: media images) permission.
-		String perm = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+		String perm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
 				: "android.permission.READ_EXTERNAL_STORAGE";
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { perm }, 1);
 		} else {
 			loadImages();

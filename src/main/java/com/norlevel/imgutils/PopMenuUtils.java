@@ -45,7 +45,7 @@ public class PopMenuUtils implements IPopMenuUtils {
 		this.act = act;
 		this.parent = parent;
 		IntentFilter filter = new IntentFilter("com.galvaza.sls.select.photos");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			act.registerReceiver(selPicRev, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			act.registerReceiver(selPicRev, filter);

@@ -55,7 +55,7 @@ public class PhotoPopMenu  {
 		this.parent = parent;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.galvaza.sls.select.photos");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			act.registerReceiver(selPicBroadCastRev, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			act.registerReceiver(selPicBroadCastRev, intentFilter);

@@ -38,7 +38,7 @@ public class AddressLocalAct extends HttpMyActBase implements AdapterView.OnItem
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		// The phone's contacts can be read only with the runtime permission (23+).
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.READ_CONTACTS }, 1);
 		} else {
 			read();

@@ -49,7 +49,7 @@ public class MainTabAct extends ThreadLoginMainTabActivityBase {
 		for (String action : StaticReflectUtils.getActionList(MainTabAct.class)) {
 			filter.addAction(action);
 		}
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
